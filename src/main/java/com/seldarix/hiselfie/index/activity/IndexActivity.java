@@ -23,7 +23,6 @@ import com.seldarix.hiselfie.AdIntegration;
 import com.seldarix.hiselfie.AnalyticSingaltonClass;
 import com.seldarix.hiselfie.GlobalClass;
 import com.seldarix.hiselfie.InterstitalAds;
-import com.seldarix.hiselfie.PreLoadIntersitial;
 import com.seldarix.hiselfie.R;
 import com.seldarix.hiselfie.about.us.AboutUs;
 import com.seldarix.hiselfie.camera.best.shot.bestpreview.bestactivities.BestCameraActivity;
@@ -611,13 +610,13 @@ public class IndexActivity extends AdIntegration {
         }
     }
 
-    PreLoadIntersitial ad;
+    InterstitalAds ad;
 
 
     private void defineGUIVariables() {
         try {
 
-            ad = new PreLoadIntersitial(this);
+            ad = new InterstitalAds(this);
             btn_indexBestShot = (ImageView) findViewById(R.id.indexBestShot);
             btn_indexSettings = (ImageView) findViewById(R.id.indexSettings);
             btn_indexShareApp = (ImageView) findViewById(R.id.indexShareApp);

@@ -43,7 +43,7 @@ import com.seldarix.hiselfie.AdIntegration;
 import com.seldarix.hiselfie.AnalyticSingaltonClass;
 import com.seldarix.hiselfie.CartoonEffect.CartoonEffectActivity;
 import com.seldarix.hiselfie.GlobalClass;
-import com.seldarix.hiselfie.PreLoadIntersitial;
+import com.seldarix.hiselfie.InterstitalAds;
 import com.seldarix.hiselfie.R;
 import com.seldarix.hiselfie.adapeters.effects.overlays.adapter.OverlayEffectImages;
 import com.seldarix.hiselfie.adapeters.effects.overlays.adapter.OverlayImageEffectsAdapter;
@@ -194,7 +194,7 @@ public class CameraActivity extends AdIntegration{
     };
 
     // GLOBALS DECLARATION
-    PreLoadIntersitial ad;
+    InterstitalAds ad;
     GlobalClass global;
 
     @Override
@@ -1688,7 +1688,7 @@ public class CameraActivity extends AdIntegration{
         try {
 
             // Preloaded Interistatial
-            ad = new PreLoadIntersitial(this);
+            ad = new InterstitalAds(this);
 
             hiddenWaterMark = (TextView) findViewById(R.id.finalwatermark);
 

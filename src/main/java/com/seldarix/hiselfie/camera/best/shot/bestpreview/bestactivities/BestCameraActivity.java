@@ -39,7 +39,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.seldarix.hiselfie.AdIntegration;
 import com.seldarix.hiselfie.AnalyticSingaltonClass;
 import com.seldarix.hiselfie.GlobalClass;
-import com.seldarix.hiselfie.PreLoadIntersitial;
+import com.seldarix.hiselfie.InterstitalAds;
 import com.seldarix.hiselfie.R;
 import com.seldarix.hiselfie.adapeters.effects.overlays.adapter.OverlayEffectImages;
 import com.seldarix.hiselfie.adapeters.effects.overlays.adapter.OverlayImageEffectsAdapter;
@@ -129,7 +129,7 @@ public class BestCameraActivity extends AdIntegration {
     GlobalClass global;
     public static ArrayList<OverlayEffectImages> images_list = new ArrayList<OverlayEffectImages>();
     public static String TIME = "", DATE = "", WEATHER = "", MYLOCATION = "";
-    PreLoadIntersitial ad;
+    InterstitalAds ad;
 
     /**
      * One timestamp shared by most controls. A press on any of them blocks the others for that
@@ -699,7 +699,7 @@ public class BestCameraActivity extends AdIntegration {
 
     private void defineGUIVariables() {
         try {
-            ad = new PreLoadIntersitial(this);
+            ad = new InterstitalAds(this);
             hiddenWaterMark = (TextView) findViewById(R.id.finalwatermark);
             layout_buttonsHolder = (LinearLayout) findViewById(R.id.buttonsHolder);
             text_watermark = (TextView) findViewById(R.id.watermark);

@@ -1,0 +1,19 @@
+// A stand-in for Google Mobile Ads' AdSize, because the ads SDK is not served here.
+// Only the banner size InterstitalAds asks for.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    /** Full width of the screen, height chosen by the network. */
+    public static final AdSize SMART_BANNER = new AdSize("SMART_BANNER");
+
+    private final String name;
+
+    private AdSize(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
