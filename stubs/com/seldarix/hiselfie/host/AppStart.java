@@ -1,14 +1,281 @@
+/*
+ * The start: the app's host here is Robolectric, so this boots the app in it as a phone would
+ * from its launcher, on the device that Device.prepare describes. It plays the splash, then
+ * follows every screen the app opens, writes a PNG of each screen (and dialog) shown under
+ * target/screens/, and prints which screen is showing and each outside intent. The user's taps
+ * come from the property start.do, steps separated by ';':
+ *   click ID | tap ID | swipe left|right ID | key BACK|VOLUME_DOWN|... | dialog BUTTON-TEXT
+ *   | wait SECONDS | check N (ticks the N-th box of a grid) | tilt X Y (accelerometer, m/s2)
+ * Photos the app saved are copied to target/screens/Pictures when the start ends.
+ */
 package com.seldarix.hiselfie.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowToast;
 
-/** Boots the app under Robolectric (placeholder: the lead replaces the body). */
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import static org.robolectric.Shadows.shadowOf;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+
+    private final File screens = new File("target/screens");
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Deque<ShadowActivity.IntentForResult> openedBy = new ArrayDeque<>();
+    private Dialog shownDialog;
+    private Dialog snappedDialog;
+    private CharSequence lastToast;
+    private int shot;
+
     @Test
-    public void start() {
-        System.out.println("started");
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Device.prepare(app);
+        screens.mkdirs();
+        open(new ShadowActivity.IntentForResult(
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1, null));
+        settle(3);
+        for (String step : System.getProperty("start.do", "").split(";")) {
+            if (!step.trim().isEmpty()) {
+                System.out.println("> " + step.trim());
+                try {
+                    run(step.trim().split("\\s+"));
+                } catch (RuntimeException notThere) {
+                    System.out.println("  cannot: " + notThere);
+                }
+                settle(2);
+            }
+        }
+        File saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        copy(saved.toPath(), new File(screens, "Pictures").toPath());
+    }
+
+    private void run(String[] step) throws Exception {
+        Activity top = stack.peek().get();
+        switch (step[0]) {
+            case "click":
+                view(step[1]).performClick();
+                break;
+            case "tap":
+                touch(view(step[1]), 0);
+                break;
+            case "swipe":
+                touch(view(step[2]), step[1].equals("left") ? -1 : 1);
+                break;
+            case "key":
+                int code = KeyEvent.keyCodeFromString("KEYCODE_" + step[1]);
+                for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                    KeyEvent event = new KeyEvent(action, code);
+                    if (showingDialog() != null) {
+                        shownDialog.dispatchKeyEvent(event);
+                    } else {
+                        top.dispatchKeyEvent(event);
+                    }
+                }
+                break;
+            case "dialog":
+                Button button = find(showingDialog().getWindow().getDecorView(), step[1]);
+                button.performClick();
+                break;
+            case "wait":
+                settle(Integer.parseInt(step[1]));
+                break;
+            case "check":
+                AbsListView grid = find(top.getWindow().getDecorView(), null);
+                ViewGroup cell = (ViewGroup) grid.getChildAt(Integer.parseInt(step[1]) - 1);
+                ((Button) find(cell, null)).performClick();
+                break;
+            case "tilt":
+                SensorManager sensors = (SensorManager) top.getSystemService(Activity.SENSOR_SERVICE);
+                shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                        .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+                        .setValues(new float[]{Float.parseFloat(step[1]), Float.parseFloat(step[2]), 0})
+                        .setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
+                break;
+            default:
+                System.out.println("unknown step: " + step[0]);
+        }
+    }
+
+    /** Runs the main looper for the given seconds of app time, then follows what the app did. */
+    private void settle(int seconds) throws Exception {
+        for (int i = 0; i < seconds * 4; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(20);
+        }
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            Activity top = stack.peek().get();
+            ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+            if (next != null) {
+                if (next.intent.getComponent() != null) {
+                    stack.peek().pause().stop();
+                    open(next);
+                } else {
+                    System.out.println("intent: " + next.intent + (next.intent.getExtras() == null ? ""
+                            : " " + next.intent.getExtras()));
+                }
+                changed = true;
+            } else if (top.isFinishing()) {
+                close();
+                if (stack.isEmpty()) {
+                    System.out.println("the app has closed");
+                    return;
+                }
+                changed = true;
+            }
+        }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            System.out.println("toast: " + toast);
+        }
+        lastToast = toast;
+        Dialog dialog = showingDialog();
+        if (dialog != null && dialog != snappedDialog) {
+            snappedDialog = dialog;
+            snapshot(dialog.getWindow().getDecorView(), "dialog");
+        }
+    }
+
+    private void open(ShadowActivity.IntentForResult next) throws Exception {
+        Class<? extends Activity> type = Class.forName(next.intent.getComponent().getClassName())
+                .asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next.intent);
+        stack.push(controller);
+        openedBy.push(next);
+        controller.setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("showing: " + type.getSimpleName());
+        snapshot(controller.get().getWindow().getDecorView(), type.getSimpleName());
+    }
+
+    private void close() throws Exception {
+        ActivityController<? extends Activity> finished = stack.pop();
+        ShadowActivity.IntentForResult by = openedBy.pop();
+        Activity activity = finished.get();
+        finished.pause().stop().destroy();
+        if (!stack.isEmpty()) {
+            Activity below = stack.peek().get();
+            if (by.requestCode >= 0) {
+                shadowOf(below).receiveResult(by.intent, shadowOf(activity).getResultCode(),
+                        shadowOf(activity).getResultIntent());
+            }
+            stack.peek().restart().resume();
+            System.out.println("showing: " + below.getClass().getSimpleName());
+            snapshot(below.getWindow().getDecorView(), below.getClass().getSimpleName());
+        }
+    }
+
+    private Dialog showingDialog() {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        shownDialog = latest != null && latest.isShowing() ? latest : null;
+        return shownDialog;
+    }
+
+    private View view(String idName) {
+        Activity top = stack.peek().get();
+        int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
+        View root = showingDialog() != null ? shownDialog.getWindow().getDecorView()
+                : top.getWindow().getDecorView();
+        return root.findViewById(id);
+    }
+
+    /** A tap at the view's centre, or a fling of 300 px to the given side. */
+    private void touch(View view, int side) {
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (side != 0) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE,
+                    x + side * 150, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP,
+                x + side * 300, y, 0));
+    }
+
+    /** The first view of the wanted kind: a Button with the given text, a box or a grid. */
+    @SuppressWarnings("unchecked")
+    private <T extends View> T find(View view, String text) {
+        boolean wanted = text != null ? view instanceof Button
+                && ((Button) view).getText().toString().equalsIgnoreCase(text)
+                : view instanceof AbsListView || view instanceof android.widget.CheckBox;
+        if (wanted && view.isShown()) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void snapshot(View root, String name) throws Exception {
+        if (root.getWidth() == 0 || root.getHeight() == 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(screens, String.format("%02d-%s.png", ++shot, name));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  screen: " + file);
+    }
+
+    private static void copy(Path from, Path to) throws Exception {
+        if (!Files.isDirectory(from)) {
+            return;
+        }
+        try (java.util.stream.Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path target = to.resolve(from.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(file, target, StandardCopyOption.REPLACE_EXISTING);
+                    System.out.println("  saved photo: " + target);
+                }
+            }
+        }
     }
 }
