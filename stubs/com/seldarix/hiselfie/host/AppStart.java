@@ -5,7 +5,7 @@
  * target/screens/, and prints which screen is showing and each outside intent. The user's taps
  * come from the property start.do, steps separated by ';':
  *   click ID | tap ID | swipe left|right ID | key BACK|VOLUME_DOWN|... | dialog BUTTON-TEXT
- *   | wait SECONDS | check N (ticks the N-th box of a grid) | tilt X Y (accelerometer, m/s2)
+ *   | wait SECONDS | check N (ticks the N-th item of a grid or dialog list) | tilt X Y (accelerometer, m/s2)
  * Photos the app saved are copied to target/screens/Pictures when the start ends.
  */
 package com.seldarix.hiselfie.host;
@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -47,6 +48,8 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,9 +118,17 @@ public class AppStart {
                 settle(Integer.parseInt(step[1]));
                 break;
             case "check":
-                AbsListView grid = find(top.getWindow().getDecorView(), null);
-                ViewGroup cell = (ViewGroup) grid.getChildAt(Integer.parseInt(step[1]) - 1);
-                ((Button) find(cell, null)).performClick();
+                View root = showingDialog() != null ? shownDialog.getWindow().getDecorView()
+                        : top.getWindow().getDecorView();
+                AbsListView list = find(root, null);
+                int index = Integer.parseInt(step[1]) - 1;
+                View cell = list.getChildAt(index);
+                View box = find(cell, null);
+                if (box != null) {
+                    box.performClick();
+                } else {
+                    list.performItemClick(cell, index, index);
+                }
                 break;
             case "tilt":
                 SensorManager sensors = (SensorManager) top.getSystemService(Activity.SENSOR_SERVICE);
@@ -131,11 +142,16 @@ public class AppStart {
         }
     }
 
-    /** Runs the main looper for the given seconds of app time, then follows what the app did. */
+    /**
+     * Runs the main looper for the given seconds of app time, each step also waiting for the app's
+     * background tasks (saving, place and weather look-ups), then follows what the app did.
+     */
     private void settle(int seconds) throws Exception {
         for (int i = 0; i < seconds * 4; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            Thread.sleep(20);
+            CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+            done.await(30, TimeUnit.SECONDS);
         }
         boolean changed = true;
         while (changed) {

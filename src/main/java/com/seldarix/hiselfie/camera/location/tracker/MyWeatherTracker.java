@@ -116,7 +116,7 @@ public class MyWeatherTracker extends AsyncTask<String, Void, String> {
     protected JSONObject parseMyURL(String placesName)
             throws IOException, JSONException {
         int a;
-        String myid = "http://api.worldweatheronline.com/premium/v1/weather.ashx?q=";
+        String myid = System.getProperty("hiselfie.weather.url", "http://api.worldweatheronline.com/premium/v1/weather.ashx?q=");
         String geocoderRequest = myid + placesName + "&format=json&num_of_days=5&key=YOUR_API_KEY";
 
         HttpGet httpGet = new HttpGet(geocoderRequest);

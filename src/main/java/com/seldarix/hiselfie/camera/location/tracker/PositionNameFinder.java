@@ -134,7 +134,7 @@ public class PositionNameFinder extends AsyncTask<String, Void, String> {
      */
     protected JSONObject getLocationFormGoogle(String placesName) throws IOException, JSONException {
         int a;
-        String myid = "https://maps.googleapis.com/maps/api/geocode/json?latlng=";
+        String myid = System.getProperty("hiselfie.geocode.url", "https://maps.googleapis.com/maps/api/geocode/json?latlng=");
         String geocoderRequest = myid + placesName;
 
         HttpGet httpGet = new HttpGet(geocoderRequest);

@@ -191,7 +191,7 @@ public class BestPositionNameFinder extends AsyncTask<String, Void, String> {
 	protected JSONObject getLocationFormGoogle(String placesName)
 			throws IOException, JSONException {
 
-		String apiRequest = "https://maps.googleapis.com/maps/api/geocode/json?latlng="
+		String apiRequest = System.getProperty("hiselfie.geocode.url", "https://maps.googleapis.com/maps/api/geocode/json?latlng=")
 				+ placesName;
 		HttpGet httpGet = new HttpGet(apiRequest);
 		HttpClient client = new DefaultHttpClient();

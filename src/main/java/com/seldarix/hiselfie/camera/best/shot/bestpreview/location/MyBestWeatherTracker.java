@@ -189,7 +189,7 @@ public class MyBestWeatherTracker extends AsyncTask<String, Void, String> {
 	protected JSONObject parseMyURL(String placesName) throws IOException,
 			JSONException {
 
-		String apiRequest = "https://api.worldweatheronline.com/premium/v1/weather.ashx?q="
+		String apiRequest = System.getProperty("hiselfie.weather.url", "https://api.worldweatheronline.com/premium/v1/weather.ashx?q=")
 				+ placesName
 				+ "&format=json&num_of_days=5&key=YOUR_API_KEY";
 		HttpGet httpGet = new HttpGet(apiRequest);
