@@ -681,7 +681,7 @@ public class CameraPreview extends SurfaceView implements
 		try
 		{
 			Camera.Parameters params = previewCamera.getParameters();
-			int action = event.getAction();
+			int action = event.getActionMasked();
 			// Two or more pointers drive pinch zoom. A single-pointer ACTION_UP triggers
 			// tap-to-focus, and only when FOCUS_MODE_AUTO is supported.
 			if (event.getPointerCount() > 1)
