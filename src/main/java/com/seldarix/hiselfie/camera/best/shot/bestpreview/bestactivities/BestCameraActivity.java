@@ -21,6 +21,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -55,7 +56,7 @@ import com.seldarix.hiselfie.camera.hardware.resources.detector.DeviceBrightness
 import com.seldarix.hiselfie.camera.image.processor.BitmapFlipper;
 import com.seldarix.hiselfie.camera.image.processor.BitmapRotator;
 import com.seldarix.hiselfie.camera.location.tracker.LocationFinder;
-import com.seldarix.hiselfie.camera.parameters.CameraSceneModels;
+import com.seldarix.hiselfie.camera.overlays.ImageOverlaysModel;
 import com.seldarix.hiselfie.camera.parameters.FlashParameter;
 import com.seldarix.hiselfie.camera.settings.SettingsActivity;
 import com.seldarix.hiselfie.index.activity.IndexActivity;
@@ -185,7 +186,7 @@ public class BestCameraActivity extends AdIntegration {
                         // Returns to auto scene. Every scene flag is cleared and the stored scene
                         // mode becomes "0", so no mode stays active after the HDR cross is
                         // dismissed.
-                        CameraSceneModels.setAutoScene(getApplicationContext());
+                        BestHDRParameters.setAutoSceneParameter(getApplicationContext());
                         btn_Cross.setVisibility(View.GONE);
                         FlashParameter.setManualFlash(getApplicationContext());
                         SettingsActivity.isAutoMode = true;
@@ -720,6 +721,26 @@ public class BestCameraActivity extends AdIntegration {
             text_watermark.setTypeface(digitalTypeFont);
             hiddenWaterMark.setTypeface(digitalTypeFont);
             btn_effector = (ImageView) findViewById(R.id.effector);
+            // The effects strip shows the same overlays, in the same order, as ImageOverlaysModel.
+            images_list.clear();
+            for (int icon : ImageOverlaysModel.imageOverlays) {
+                images_list.add(new OverlayEffectImages(icon));
+            }
+            adapter = new OverlayImageEffectsAdapter(images_list);
+            viewOverlaysEffects = (RecyclerView) findViewById(R.id.effectsOverlay_view);
+            viewOverlaysEffects.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+            viewOverlaysEffects.setAdapter(adapter);
+            viewOverlaysEffects.addOnItemTouchListener(new MyRecyclerViewClickListener(getApplicationContext(), viewOverlaysEffects, new ClickListener() {
+                @Override
+                public void onClick(View view, int position) {
+                    // Entry 0 (frame_0) removes the overlay.
+                    imageOverlayer.setImageDrawable(position == 0 ? null : getResources().getDrawable(ImageOverlaysModel.imageOverlays[position]));
+                }
+
+                @Override
+                public void onLongClick(View view, int position) {
+                }
+            }));
         } catch (Exception exp) {
             exp.printStackTrace();
             Log.e(EXCEPTION_KEY, "7 " + exp.toString());

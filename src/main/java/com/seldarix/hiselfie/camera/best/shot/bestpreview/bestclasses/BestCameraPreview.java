@@ -300,8 +300,8 @@ private void setUpFlash(){
 
 
     /**
-     * Only multi-touch is handled here. A second finger going down records the finger spacing, and
-     * a move zooms. Returning true keeps the view receiving the rest of the gesture.
+     * A second finger going down records the finger spacing, and a move zooms. A one-finger lift
+     * focuses on the touch point. Returning true keeps the view receiving the rest of the gesture.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -309,7 +309,7 @@ private void setUpFlash(){
 
             Camera.Parameters params = previewCamera.getParameters();
 
-            int actionpointer = event.getAction();
+            int actionpointer = event.getActionMasked();
 
             if (event.getPointerCount() > 1) {
                 if (actionpointer == MotionEvent.ACTION_POINTER_DOWN) {
@@ -318,8 +318,11 @@ private void setUpFlash(){
                     // Autofocus is cancelled before each zoom step.
                     previewCamera.cancelAutoFocus();
                     ZoomHandlerParamters.handleZoom(event, params);
-
+                    // handleZoom writes the new zoom into params but sets them on CameraPreview's camera.
+                    previewCamera.setParameters(params);
                 }
+            } else if (actionpointer == MotionEvent.ACTION_UP && params.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+                startTouchFocus(event);
             }
         } catch (Exception exp) {
             Log.i(EXCEPTION_KEY, "FROM onTouchEvent#Preview: " + exp.toString());
