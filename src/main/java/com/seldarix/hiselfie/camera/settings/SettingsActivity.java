@@ -163,6 +163,8 @@ public class SettingsActivity extends AdIntegration {
         btn_muter = (ImageView) findViewById(R.id.muterImage);
         btn_proUpgrader = (LinearLayout) layout.findViewById(R.id.proUpgrader);
         check_faceDetector = (CheckBox) findViewById(R.id.faceDetectorCheck);
+        btn_watermarkInfo = (LinearLayout) findViewById(R.id.watermarkInfo);
+        watermarkText = (TextView) findViewById(R.id.watermarkText);
 
         // This must run after isFromCamera is read and after the views are looked up. It uses
         // isFromCamera to decide whether to load the camera scene modes, and it sets the mute
@@ -184,9 +186,9 @@ public class SettingsActivity extends AdIntegration {
         btn_proUpgrader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The debounce time is shared with the reset and mute buttons, so a click on any
-                // of them ignores clicks on the others for one second. elapsedRealtime does not
-                // jump when the wall clock changes.
+                // The debounce time is shared with the reset, mute and watermark buttons, so a
+                // click on any of them ignores clicks on the others for one second. elapsedRealtime
+                // does not jump when the wall clock changes.
                 if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
                     return;
                 }
@@ -195,6 +197,18 @@ public class SettingsActivity extends AdIntegration {
 
                 Intent removeAdsIntent = new Intent(getApplicationContext(), RemoveAdsActivity.class);
                 startActivity(removeAdsIntent);
+            }
+        });
+
+        btn_watermarkInfo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+                    return;
+                }
+
+                mLastClickTime = SystemClock.elapsedRealtime();
+                showWaterMarkDialog();
             }
         });
 
@@ -1122,7 +1136,7 @@ public class SettingsActivity extends AdIntegration {
                     }
 
                 }
-            } catch (NullPointerException exp) {
+            } catch (RuntimeException exp) {
                 Log.e(EXCEPTION_KEY, "(S3)parameters not available");
                 lay_sceneLayout.setVisibility(View.GONE);
             }
