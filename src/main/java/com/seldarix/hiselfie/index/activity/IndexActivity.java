@@ -55,7 +55,7 @@ public class IndexActivity extends AdIntegration {
     /**
      * This one timestamp is shared by every button. A tap on any button blocks taps on all the
      * others until its threshold passes: 1000 ms for the menu buttons, 2000 ms for the camera,
-     * filter, frames and collage buttons.
+     * filter, cartoon, frames and collage buttons.
      */
     private long mLastClickTime = 0;
     InterstitalAds interstitialAd;
@@ -313,8 +313,8 @@ public class IndexActivity extends AdIntegration {
 
                             Intent cameraActivityIntent = new Intent(getApplicationContext(), CameraActivity.class);
                             cameraActivityIntent.putExtra("cameraCount", cameraCount);
-                            // The "shashkay" extra is 0 from this button, 1 from btnFilter and 2
-                            // from btnFrames.
+                            // The "shashkay" extra is 0 from this button, 1 from btnFilter, 2
+                            // from btnFrames and 3 from btn_cartoonEffect.
                             cameraActivityIntent.putExtra("shashkay", 0);
                             startActivity(cameraActivityIntent);
                             if (!global.isPurchase) {
@@ -332,7 +332,8 @@ public class IndexActivity extends AdIntegration {
                 }
             });
 
-            btnFilter.setOnClickListener(new View.OnClickListener() {
+            // The cartoon-effect button shares this listener and opens the camera in toon mode.
+            View.OnClickListener filterListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // mis-clicking prevention, using threshold of 2000 ms
@@ -347,7 +348,7 @@ public class IndexActivity extends AdIntegration {
 
                         Intent cameraActivityIntent = new Intent(getApplicationContext(), CameraActivity.class);
                         cameraActivityIntent.putExtra("cameraCount", cameraCount);
-                        cameraActivityIntent.putExtra("shashkay", 1);
+                        cameraActivityIntent.putExtra("shashkay", view == btn_cartoonEffect ? 3 : 1);
                         startActivity(cameraActivityIntent);
                         if (!global.isPurchase) {
                             interstitialAd.showInterstitial();
@@ -356,7 +357,9 @@ public class IndexActivity extends AdIntegration {
                     firebaseanalytics("button filter", "button filter Click");
 
                 }
-            });
+            };
+            btnFilter.setOnClickListener(filterListener);
+            btn_cartoonEffect.setOnClickListener(filterListener);
 
             btnFrames.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -628,6 +631,7 @@ public class IndexActivity extends AdIntegration {
             btnFilter = (ImageView) findViewById(R.id.Filters);
             btnFrames = (ImageView) findViewById(R.id.index_frames);
             btn_collage = (ImageView) findViewById(R.id.collage);
+            btn_cartoonEffect = (ImageView) findViewById(R.id.cartoonEffect);
         } catch (Exception exp) {
             exp.printStackTrace();
             Log.e(EXCEPTION_KEY, "from define gui variables index activity " + exp.toString());
