@@ -4,9 +4,10 @@
  * follows every screen the app opens, writes a PNG of each screen (and dialog) shown under
  * target/screens/, and prints which screen is showing and each outside intent. The user's taps
  * come from the property start.do, steps separated by ';':
- *   click ID | tap ID | swipe left|right ID | key BACK|VOLUME_DOWN|... | dialog BUTTON-TEXT
+ *   click ID | tap ID [N-th item] | swipe left|right ID | key BACK|VOLUME_DOWN|... | dialog BUTTON-TEXT
  *   | wait SECONDS | check N (ticks the N-th item of a grid or dialog list) | tilt X Y (accelerometer, m/s2)
- * Photos the app saved are copied to target/screens/Pictures when the start ends.
+ * The pictures named by hiselfie.pictures are put in the phone's Pictures folder first; that
+ * folder, with the photos the app saved, is copied to target/screens/Pictures when the start ends.
  */
 package com.seldarix.hiselfie.host;
 
@@ -28,6 +29,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
+import android.widget.CheckBox;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +62,6 @@ public class AppStart {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<ShadowActivity.IntentForResult> openedBy = new ArrayDeque<>();
     private Dialog shownDialog;
-    private Dialog snappedDialog;
     private CharSequence lastToast;
     private int shot;
 
@@ -69,6 +70,14 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         Device.prepare(app);
         screens.mkdirs();
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        for (String picture : System.getProperty("hiselfie.pictures", "").split(",")) {
+            if (!picture.trim().isEmpty()) {
+                pictures.mkdirs();
+                Path file = new File(picture.trim()).toPath();
+                Files.copy(file, pictures.toPath().resolve(file.getFileName()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
         open(new ShadowActivity.IntentForResult(
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1, null));
         settle(3);
@@ -80,11 +89,10 @@ public class AppStart {
                 } catch (RuntimeException notThere) {
                     System.out.println("  cannot: " + notThere);
                 }
-                settle(2);
+                settle(step.trim().startsWith("wait ") ? Integer.parseInt(step.trim().substring(5)) : 2);
             }
         }
-        File saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        copy(saved.toPath(), new File(screens, "Pictures").toPath());
+        copy(pictures.toPath(), new File(screens, "Pictures").toPath());
     }
 
     private void run(String[] step) throws Exception {
@@ -94,10 +102,13 @@ public class AppStart {
                 view(step[1]).performClick();
                 break;
             case "tap":
-                touch(view(step[1]), 0);
+                View strip = view(step[1]);
+                View item = step.length > 2 ? ((ViewGroup) strip).getChildAt(Integer.parseInt(step[2]) - 1) : strip;
+                touch(strip, 0, item == strip ? 0 : item.getLeft(), item == strip ? 0 : item.getTop(), item);
                 break;
             case "swipe":
-                touch(view(step[2]), step[1].equals("left") ? -1 : 1);
+                View preview = view(step[2]);
+                touch(preview, step[1].equals("left") ? -1 : 1, 0, 0, preview);
                 break;
             case "key":
                 int code = KeyEvent.keyCodeFromString("KEYCODE_" + step[1]);
@@ -111,19 +122,18 @@ public class AppStart {
                 }
                 break;
             case "dialog":
-                Button button = find(showingDialog().getWindow().getDecorView(), step[1]);
+                Button button = find(showingDialog().getWindow().getDecorView(), Button.class, step[1]);
                 button.performClick();
                 break;
             case "wait":
-                settle(Integer.parseInt(step[1]));
                 break;
             case "check":
                 View root = showingDialog() != null ? shownDialog.getWindow().getDecorView()
                         : top.getWindow().getDecorView();
-                AbsListView list = find(root, null);
+                AbsListView list = find(root, AbsListView.class, null);
                 int index = Integer.parseInt(step[1]) - 1;
                 View cell = list.getChildAt(index);
-                View box = find(cell, null);
+                View box = find(cell, CheckBox.class, null);
                 if (box != null) {
                     box.performClick();
                 } else {
@@ -154,6 +164,7 @@ public class AppStart {
             done.await(30, TimeUnit.SECONDS);
         }
         boolean changed = true;
+        boolean followed = false;
         while (changed) {
             changed = false;
             Activity top = stack.peek().get();
@@ -162,6 +173,7 @@ public class AppStart {
                 if (next.intent.getComponent() != null) {
                     stack.peek().pause().stop();
                     open(next);
+                    followed = true;
                 } else {
                     System.out.println("intent: " + next.intent + (next.intent.getExtras() == null ? ""
                             : " " + next.intent.getExtras()));
@@ -169,6 +181,7 @@ public class AppStart {
                 changed = true;
             } else if (top.isFinishing()) {
                 close();
+                followed = true;
                 if (stack.isEmpty()) {
                     System.out.println("the app has closed");
                     return;
@@ -182,9 +195,11 @@ public class AppStart {
         }
         lastToast = toast;
         Dialog dialog = showingDialog();
-        if (dialog != null && dialog != snappedDialog) {
-            snappedDialog = dialog;
+        if (dialog != null) {
             snapshot(dialog.getWindow().getDecorView(), "dialog");
+        } else if (!followed) {
+            Activity top = stack.peek().get();
+            snapshot(top.getWindow().getDecorView(), top.getClass().getSimpleName());
         }
     }
 
@@ -231,11 +246,11 @@ public class AppStart {
         return root.findViewById(id);
     }
 
-    /** A tap at the view's centre, or a fling of 300 px to the given side. */
-    private void touch(View view, int side) {
+    /** A tap at the target's centre (the view or one of its items), or a fling of 300 px to the given side. */
+    private void touch(View view, int side, float left, float top, View target) {
         long down = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
+        float x = left + target.getWidth() / 2f;
+        float y = top + target.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         if (side != 0) {
             view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE,
@@ -245,18 +260,15 @@ public class AppStart {
                 x + side * 300, y, 0));
     }
 
-    /** The first view of the wanted kind: a Button with the given text, a box or a grid. */
-    @SuppressWarnings("unchecked")
-    private <T extends View> T find(View view, String text) {
-        boolean wanted = text != null ? view instanceof Button
-                && ((Button) view).getText().toString().equalsIgnoreCase(text)
-                : view instanceof AbsListView || view instanceof android.widget.CheckBox;
-        if (wanted && view.isShown()) {
-            return (T) view;
+    /** The first shown view of the given kind (with the given text, if one is given). */
+    private <T extends View> T find(View view, Class<T> kind, String text) {
+        if (kind.isInstance(view) && view.isShown() && (text == null
+                || ((Button) view).getText().toString().equalsIgnoreCase(text))) {
+            return kind.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), text);
+                T found = find(((ViewGroup) view).getChildAt(i), kind, text);
                 if (found != null) {
                     return found;
                 }
