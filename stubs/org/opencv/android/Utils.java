@@ -1,6 +1,6 @@
 // A stand-in for OpenCV's Android Utils, because the openpnp OpenCV jar has no Android part.
-// It copies pixels between an ARGB_8888 Bitmap and an 8-bit Mat in Java, using the real org.opencv
-// core and imgproc. Pixels go through getPixels/setPixels (colour ints) rather than the raw buffer,
+// It copies pixels between an ARGB_8888 Bitmap and an RGBA Mat in Java, using the real org.opencv
+// core. Pixels go through getPixels/setPixels (colour ints) rather than the raw buffer,
 // whose byte order depends on the graphics back end (RGBA on a device, BGRA on a desktop host).
 package org.opencv.android;
 
@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
-import org.opencv.imgproc.Imgproc;
 
 public class Utils {
 
@@ -30,10 +29,7 @@ public class Utils {
         mat.put(0, 0, rgba);
     }
 
-    /**
-     * mat must be CV_8UC4 (RGBA), CV_8UC3 (RGB) or CV_8UC1 (grey), and the bitmap a mutable
-     * ARGB_8888 one of the same size.
-     */
+    /** mat must be CV_8UC4 (RGBA), and the bitmap a mutable ARGB_8888 one of the same size. */
     public static void matToBitmap(Mat mat, Bitmap bitmap) {
         if (bitmap.getConfig() != Bitmap.Config.ARGB_8888) {
             throw new IllegalArgumentException("bitmap must be ARGB_8888, not " + bitmap.getConfig());
@@ -42,21 +38,11 @@ public class Utils {
             throw new IllegalArgumentException("mat " + mat.cols() + "x" + mat.rows()
                     + " does not match bitmap " + bitmap.getWidth() + "x" + bitmap.getHeight());
         }
-        Mat rgbaMat = mat;
-        if (mat.type() == CvType.CV_8UC3) {
-            rgbaMat = new Mat();
-            Imgproc.cvtColor(mat, rgbaMat, Imgproc.COLOR_RGB2RGBA);
-        } else if (mat.type() == CvType.CV_8UC1) {
-            rgbaMat = new Mat();
-            Imgproc.cvtColor(mat, rgbaMat, Imgproc.COLOR_GRAY2RGBA);
-        } else if (mat.type() != CvType.CV_8UC4) {
-            throw new IllegalArgumentException("mat type must be CV_8UC1, CV_8UC3 or CV_8UC4, not " + CvType.typeToString(mat.type()));
+        if (mat.type() != CvType.CV_8UC4) {
+            throw new IllegalArgumentException("mat type must be CV_8UC4, not " + CvType.typeToString(mat.type()));
         }
-        byte[] rgba = new byte[(int) rgbaMat.total() * 4];
-        rgbaMat.get(0, 0, rgba);
-        if (rgbaMat != mat) {
-            rgbaMat.release();
-        }
+        byte[] rgba = new byte[(int) mat.total() * 4];
+        mat.get(0, 0, rgba);
         int[] colors = new int[rgba.length / 4];
         for (int i = 0; i < colors.length; i++) {
             colors[i] = (rgba[i * 4 + 3] & 0xff) << 24 | (rgba[i * 4] & 0xff) << 16

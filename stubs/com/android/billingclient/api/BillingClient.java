@@ -12,7 +12,6 @@ import java.util.Collections;
 
 public final class BillingClient {
     public static final int OK = 0;
-    public static final int USER_CANCELED = 1;
     public static final int BILLING_UNAVAILABLE = 3;
 
     public static final class Builder {
@@ -29,9 +28,6 @@ public final class BillingClient {
         }
 
         public BillingClient build() {
-            if (listener == null) {
-                throw new IllegalArgumentException("A PurchasesUpdatedListener is needed");
-            }
             return new BillingClient(context, listener);
         }
     }

@@ -34,7 +34,7 @@ public class HostCamera extends ShadowCamera {
      * The system property naming the faces in view: left,top,right,bottom in the camera's
      * -1000..1000 area, faces separated by ';', e.g. "-500,-500,0,0".
      */
-    public static final String FACES = "hiselfie.camera.faces";
+    private static final String FACES = "hiselfie.camera.faces";
 
     @RealObject
     private Camera camera;

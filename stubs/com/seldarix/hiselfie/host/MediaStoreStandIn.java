@@ -1,4 +1,5 @@
-// A stand-in for the device's media store (authority "media"), because Robolectric has none: it answers the images query from the image files under external storage's Pictures folder.
+// A stand-in for the device's media store (authority "media"), because Robolectric has none:
+// it answers the images query from the image files under external storage's Pictures folder.
 package com.seldarix.hiselfie.host;
 
 import android.content.ContentProvider;
@@ -31,10 +32,6 @@ public class MediaStoreStandIn extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        if (projection == null) {
-            projection = new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
-                    MediaStore.Images.Media.DATE_TAKEN};
-        }
         List<File> images = new ArrayList<File>();
         collectImages(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), images);
         Collections.sort(images, new Comparator<File>() {

@@ -1,9 +1,9 @@
 /*
  * A stand-in for the geocoding and weather web services the app's finders ask (PositionNameFinder,
  * MyWeatherTracker and their Best twins), because those services can't be reached here. One small
- * HTTP server on 127.0.0.1 answers both URL shapes with the place nearest to the lat,lon asked,
- * from its data file (system property hiselfie.places, default stubs/places.csv, lines of
- * name,lat,lon,temp_C,FeelsLikeC; # starts a comment).
+ * HTTP server on the loopback address answers both URL shapes with the place nearest to the
+ * lat,lon asked, from its data file (system property hiselfie.places, default stubs/places.csv,
+ * lines of name,lat,lon,temp_C,FeelsLikeC; # starts a comment).
  */
 package com.seldarix.hiselfie.host;
 
@@ -14,6 +14,7 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -24,11 +25,12 @@ public class PlaceServer {
     private static HttpServer server;
 
     /**
-     * Starts the server once and returns its base address, e.g. "http://127.0.0.1:40123".
+     * Starts the server once and returns its base address, e.g. "http://localhost:40123".
      */
     public static synchronized String start() throws IOException {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server = HttpServer.create(
+                    new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             // the geocoding shape: ...geocode/json?latlng=lat,lon
             server.createContext("/maps/api/geocode/json", exchange -> {
                 String[] place = nearest(exchange, "latlng");
@@ -51,7 +53,7 @@ public class PlaceServer {
             });
             server.start();
         }
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://localhost:" + server.getAddress().getPort();
     }
 
     /**

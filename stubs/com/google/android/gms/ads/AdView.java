@@ -30,7 +30,7 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        Log.d("Ads", "banner " + adUnitId + " (" + adSize + "): no ad network, load fails");
+        Log.d("Ads", "banner " + adUnitId + ": no ad network, load fails");
         new Handler(getContext().getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -2,7 +2,6 @@ package com.seldarix.hiselfie.collage;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -19,6 +18,7 @@ import android.widget.Toast;
 
 import com.seldarix.hiselfie.R;
 import com.seldarix.hiselfie.index.activity.IndexActivity;
+import com.seldarix.hiselfie.multipleImageSelection.GridView_Adapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,29 +69,13 @@ public class TestActivity extends AppCompatActivity {
             return pictures;
         }
         for (String path : paths.replace("[", "").replace("]", "").split(", ")) {
-            Bitmap picture = decodePicture(path);
+            // Both sides stay at least two cells, e.g. 1/2 (2000x1500) for a 4000x3000 photo.
+            Bitmap picture = GridView_Adapter.decodeSampled(path, 2 * CELL);
             if (picture != null) {
                 pictures.add(picture);
             }
         }
         return pictures;
-    }
-
-    /**
-     * Decodes at the largest power-of-two reduction that keeps both sides at least two cells,
-     * e.g. 1/2 (2000x1500) for a 4000x3000 photo.
-     */
-    private Bitmap decodePicture(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int sampleSize = 1;
-        while (options.outWidth / (sampleSize * 2) >= 2 * CELL && options.outHeight / (sampleSize * 2) >= 2 * CELL) {
-            sampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sampleSize;
-        return BitmapFactory.decodeFile(path, options);
     }
 
     /**

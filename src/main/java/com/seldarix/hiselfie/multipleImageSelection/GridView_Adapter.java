@@ -61,7 +61,7 @@ public class GridView_Adapter extends BaseAdapter {
         final String path = imageUrls.get(position);
         ImageView imageView = (ImageView) convertView.findViewById(R.id.galleryImageView);
         CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.galleryCheckBox);
-        imageView.setImageBitmap(decodeThumbnail(path));
+        imageView.setImageBitmap(decodeSampled(path, THUMBNAIL_SIZE));
 
         // The listener is cleared first, so re-binding a recycled view does not count as a tick.
         checkBox.setOnCheckedChangeListener(null);
@@ -87,16 +87,16 @@ public class GridView_Adapter extends BaseAdapter {
     }
 
     /**
-     * Decodes the file at a power-of-two reduction that keeps both sides at least
-     * THUMBNAIL_SIZE, e.g. 1/8 for a 4000x3000 photo. An unreadable file gives null.
+     * Decodes the file at the largest power-of-two reduction that keeps both sides at least
+     * minSide, e.g. 1/8 for a 4000x3000 photo and THUMBNAIL_SIZE. An unreadable file gives null.
      */
-    private Bitmap decodeThumbnail(String path) {
+    public static Bitmap decodeSampled(String path, int minSide) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         int sampleSize = 1;
-        while (options.outWidth / (sampleSize * 2) >= THUMBNAIL_SIZE
-                && options.outHeight / (sampleSize * 2) >= THUMBNAIL_SIZE) {
+        while (options.outWidth / (sampleSize * 2) >= minSide
+                && options.outHeight / (sampleSize * 2) >= minSide) {
             sampleSize *= 2;
         }
         options.inJustDecodeBounds = false;

@@ -354,7 +354,7 @@ public class IndexActivity extends AdIntegration {
                             interstitialAd.showInterstitial();
                         }
                     }
-                    firebaseanalytics("button filter", "button filter Click");
+                    firebaseanalytics(view == btn_cartoonEffect ? "button cartoon" : "button filter", "button filter Click");
 
                 }
             };

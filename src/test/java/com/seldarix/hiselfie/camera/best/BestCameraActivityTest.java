@@ -81,6 +81,7 @@ public class BestCameraActivityTest {
         blue.setColor(Color.BLUE);
         new Canvas(b).drawRect(400, 0, 800, 600, blue);
         File picture = File.createTempFile("best", ".jpg");
+        picture.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(picture)) {
             b.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }

@@ -21,8 +21,6 @@ public class DrawingView extends View {
 
     public DrawingView(Context context) {
         super(context);
-        setBackgroundColor(Color.TRANSPARENT);
-        setClickable(false);
         setFocusable(false);
         facePaint.setColor(Color.GREEN);
         facePaint.setStyle(Paint.Style.STROKE);

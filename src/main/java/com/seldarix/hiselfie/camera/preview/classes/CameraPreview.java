@@ -59,8 +59,8 @@ public class CameraPreview extends SurfaceView implements
 		{
 			try
 			{
-				// With no faces, the flag is cleared and the view is redrawn. With faces, only the
-				// array is stored and no redraw is requested here.
+				// With no faces, the flag is cleared and the view is redrawn. With faces, the array
+				// is stored and setHaveFace redraws the view.
 				if (faces.length == 0)
 				{
 					CameraActivity.drawingView.setHaveFace(false);
