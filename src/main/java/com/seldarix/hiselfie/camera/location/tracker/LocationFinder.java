@@ -38,13 +38,18 @@ public class LocationFinder implements GoogleApiClient.ConnectionCallbacks {
         try {
             Location location = LocationServices.FusedLocationApi.getLastLocation(client);
             if (location != null) {
-                new PositionNameFinder().execute(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
+                findPositionName(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
             } else {
                 Log.e("@@@", "no last known location yet");
             }
         } catch (Exception exp) {
             Log.e("@@@", "from LocationFinder " + exp.toString());
         }
+    }
+
+    // Best Shot's finder hands the position to its own name finder instead.
+    protected void findPositionName(String latitude, String longitude) {
+        new PositionNameFinder().execute(latitude, longitude);
     }
 
     @Override
