@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.hardware.Sensor;
@@ -31,6 +30,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.seldarix.hiselfie.CameraPicture;
 import com.seldarix.hiselfie.R;
 import com.seldarix.hiselfie.camera.parameters.ZoomHandlerParamters;
 import com.seldarix.hiselfie.camera.preview.activities.CameraActivity;
@@ -56,7 +56,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
@@ -93,20 +92,7 @@ public class CameraActivityTest {
         SettingsActivity.seletedWaterMarkItems.clear();
         SettingsActivity.isHDRMode = false;
         ZoomHandlerParamters.mDist = 0;
-        Bitmap picture = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(picture);
-        Paint paint = new Paint();
-        int[] colours = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
-        for (int i = 0; i < 4; i++) {
-            paint.setColor(colours[i]);
-            canvas.drawRect(i % 2 * 400, i / 2 * 300, i % 2 * 400 + 400, i / 2 * 300 + 300, paint);
-        }
-        File file = File.createTempFile("picture", ".jpg");
-        file.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        System.setProperty(HostCamera.PICTURE, file.getPath());
+        CameraPicture.use(800, 600, Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW);
     }
 
     @After

@@ -9,9 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -22,11 +20,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.seldarix.hiselfie.CameraPicture;
 import com.seldarix.hiselfie.CartoonEffect.CartoonEffectActivity;
 import com.seldarix.hiselfie.R;
 import com.seldarix.hiselfie.camera.preview.activities.CameraActivity;
 import com.seldarix.hiselfie.host.Device;
-import com.seldarix.hiselfie.host.HostCamera;
 import com.seldarix.hiselfie.index.activity.IndexActivity;
 
 import org.junit.After;
@@ -39,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,9 +46,6 @@ import java.util.concurrent.TimeUnit;
 /** Home's cartoon button: the toon camera's shot gets each of the five effects, and save writes it with the logo. */
 @RunWith(RobolectricTestRunner.class)
 public class CartoonEffectTest {
-
-    /** The shot: red, green / blue, yellow quadrants. */
-    private static final int[] COLOURS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
 
     private final List<ActivityController<?>> controllers = new ArrayList<>();
     private File saveDir;
@@ -63,19 +57,8 @@ public class CartoonEffectTest {
         IndexActivity.inProc = false;
         CameraActivity.mCamera = null;
         CameraActivity.capturedImage = null;
-        Bitmap shot = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(shot);
-        Paint paint = new Paint();
-        for (int i = 0; i < 4; i++) {
-            paint.setColor(COLOURS[i]);
-            canvas.drawRect(i % 2 * 200, i / 2 * 150, i % 2 * 200 + 200, i / 2 * 150 + 150, paint);
-        }
-        File picture = File.createTempFile("toon", ".jpg");
-        picture.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            shot.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        System.setProperty(HostCamera.PICTURE, picture.getPath());
+        // the shot: red, green / blue, yellow quadrants
+        CameraPicture.use(400, 300, Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW);
         saveDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Hi Selfie");
         File[] old = saveDir.listFiles();
         for (int i = 0; old != null && i < old.length; i++) {

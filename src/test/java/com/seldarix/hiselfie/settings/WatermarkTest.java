@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.seldarix.hiselfie.CameraPicture;
 import com.seldarix.hiselfie.R;
 import com.seldarix.hiselfie.camera.best.shot.bestpreview.bestactivities.BestCameraActivity;
 import com.seldarix.hiselfie.camera.best.shot.bestpreview.bestclasses.BestCameraPreview;
@@ -26,7 +27,6 @@ import com.seldarix.hiselfie.camera.preview.activities.CameraActivity;
 import com.seldarix.hiselfie.camera.preview.classes.CameraPreview;
 import com.seldarix.hiselfie.camera.settings.SettingsActivity;
 import com.seldarix.hiselfie.host.Device;
-import com.seldarix.hiselfie.host.HostCamera;
 import com.seldarix.hiselfie.index.activity.IndexActivity;
 
 import org.junit.After;
@@ -40,7 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
@@ -68,14 +67,7 @@ public class WatermarkTest {
         CameraPreview.mywater_marks.clear();
         BestCameraPreview.best_mywater_marks.clear();
         // a dark blue shot, so the white watermark text stands out on the saved photo
-        File picture = File.createTempFile("shot", ".jpg");
-        picture.deleteOnExit();
-        Bitmap shot = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
-        shot.eraseColor(Color.rgb(0, 0, 96));
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            shot.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        System.setProperty(HostCamera.PICTURE, picture.getPath());
+        CameraPicture.use(1600, 1200, Color.rgb(0, 0, 96));
         home = Robolectric.buildActivity(IndexActivity.class).setup();
     }
 

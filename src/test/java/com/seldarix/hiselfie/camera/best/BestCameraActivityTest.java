@@ -11,9 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -27,12 +25,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.seldarix.hiselfie.CameraPicture;
 import com.seldarix.hiselfie.R;
 import com.seldarix.hiselfie.camera.best.shot.bestpreview.bestactivities.BestCameraActivity;
 import com.seldarix.hiselfie.camera.best.shot.bestpreview.bestclasses.BestCameraPreview;
 import com.seldarix.hiselfie.camera.settings.SettingsActivity;
 import com.seldarix.hiselfie.host.Device;
-import com.seldarix.hiselfie.host.HostCamera;
 import com.seldarix.hiselfie.index.activity.IndexActivity;
 import com.seldarix.hiselfie.preferences.PreferenceWriterMode;
 
@@ -48,7 +46,6 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -75,17 +72,7 @@ public class BestCameraActivityTest {
             old[i].delete();
         }
         // The camera's picture: 800x600, left half red, right half blue.
-        Bitmap b = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.RED);
-        Paint blue = new Paint();
-        blue.setColor(Color.BLUE);
-        new Canvas(b).drawRect(400, 0, 800, 600, blue);
-        File picture = File.createTempFile("best", ".jpg");
-        picture.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            b.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        System.setProperty(HostCamera.PICTURE, picture.getPath());
+        CameraPicture.use(800, 600, Color.RED, Color.BLUE);
     }
 
     @After
