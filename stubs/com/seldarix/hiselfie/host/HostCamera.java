@@ -5,7 +5,8 @@
  * answers even once released. Everything else is Robolectric's camera.
  * A shot delivers the bytes of the JPEG file named by the system property
  * hiselfie.camera.picture; the faces in view, named by hiselfie.camera.faces, are reported once
- * face detection starts (tests can also call reportFaces).
+ * face detection starts (tests can also call reportFaces). Each setParameters call that changes
+ * a setting prints one line naming the camera and each changed setting, e.g. "camera 0: zoom=5".
  */
 package com.seldarix.hiselfie.host;
 
@@ -23,6 +24,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
 
 @Implements(Camera.class)
 public class HostCamera extends ShadowCamera {
@@ -62,10 +65,36 @@ public class HostCamera extends ShadowCamera {
             parameters.set("auto-exposure-lock-supported", "true");
             parameters.set("auto-exposure-lock", "false");
         }
+        return copy(parameters);
+    }
+
+    private Camera.Parameters copy(Camera.Parameters parameters) {
         Camera.Parameters copy = ReflectionHelpers.callConstructor(Camera.Parameters.class,
                 ReflectionHelpers.ClassParameter.from(Camera.class, camera));
         copy.unflatten(parameters.flatten());
         return copy;
+    }
+
+    /**
+     * Like a device, refused once released, and takes the values as they are now (a later change
+     * to the same object takes effect only through another call); prints what the call changes.
+     */
+    @Implementation
+    protected void setParameters(Camera.Parameters parameters) {
+        if (isReleased()) {
+            throw new RuntimeException("Camera is being used after Camera.release() was called");
+        }
+        List<String> before = Arrays.asList(super.getParameters().flatten().split(";"));
+        StringBuilder changed = new StringBuilder();
+        for (String setting : parameters.flatten().split(";")) {
+            if (!before.contains(setting)) {
+                changed.append(changed.length() == 0 ? "" : ", ").append(setting);
+            }
+        }
+        super.setParameters(copy(parameters));
+        if (changed.length() > 0) {
+            System.out.println("camera " + ReflectionHelpers.getField(this, "id") + ": " + changed);
+        }
     }
 
     /**
