@@ -89,15 +89,19 @@ public class WatermarkTest {
         } catch (ClassNotFoundException exp) {
             throw new AssertionError(exp);
         }
+        // as Android does, home stops once the new screen has shown
+        shadowOf(Looper.getMainLooper()).idle();
+        home.stop();
         settle();
         return screen.get();
     }
 
     private void close() {
         if (screen != null) {
-            screen.pause().stop().destroy();
+            screen.pause();
+            home.restart().resume();
+            screen.stop().destroy();
             screen = null;
-            home.resume();
         }
     }
 

@@ -446,8 +446,9 @@ public class IndexActivity extends AdIntegration {
     public void onPause() {
         super.onPause();
 
-        // Scene mode is reset to "0" and both watermark lists are cleared in onPause, onStop and
-        // onDestroy. The exit dialog also resets the scene mode.
+        // Scene mode is reset to "0" in onPause, onStop and onDestroy, and both watermark lists are
+        // cleared in onPause and onDestroy (onStop comes after the next screen has filled them).
+        // The exit dialog also resets the scene mode.
         PreferenceWriterMode.writeSceneMode(getApplicationContext(), Integer.toString(0));
 
         CameraPreview.mywater_marks.clear();
@@ -471,9 +472,6 @@ public class IndexActivity extends AdIntegration {
         super.onStop();
 
         PreferenceWriterMode.writeSceneMode(getApplicationContext(), Integer.toString(0));
-
-        CameraPreview.mywater_marks.clear();
-        BestCameraPreview.best_mywater_marks.clear();
 
 
     }
