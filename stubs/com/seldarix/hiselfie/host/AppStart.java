@@ -5,7 +5,11 @@
  * target/screens/, and prints which screen is showing and each outside intent. The user's taps
  * come from the property start.do, steps separated by ';':
  *   click ID | tap ID [N-th item] | swipe left|right ID | key BACK|VOLUME_DOWN|... | dialog BUTTON-TEXT
- *   | wait SECONDS | check N (ticks the N-th item of a grid or dialog list) | tilt X Y (accelerometer, m/s2)
+ *   | wait SECONDS (app time and wall clock) | check N (ticks the N-th item of a grid or dialog list)
+ *   | pick ID N (the N-th entry of a drop-down) | pinch out|in ID | tilt X Y (accelerometer, m/s2)
+ * Screens open and close in Android's order: the old one pauses, the new one is created and
+ * resumed, then the old one stops; a closing one pauses, the one below restarts and resumes, then
+ * the closing one stops and is destroyed.
  * The pictures named by hiselfie.pictures are put in the phone's Pictures folder first; that
  * folder, with the photos the app saved, is copied to target/screens/Pictures when the start ends.
  */
@@ -30,6 +34,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.ListPopupWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,16 +86,17 @@ public class AppStart {
         }
         open(new ShadowActivity.IntentForResult(
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1, null));
-        settle(3);
+        settle(3, false);
         for (String step : System.getProperty("start.do", "").split(";")) {
-            if (!step.trim().isEmpty()) {
+            if (!step.trim().isEmpty() && !stack.isEmpty()) {
                 System.out.println("> " + step.trim());
                 try {
                     run(step.trim().split("\\s+"));
                 } catch (RuntimeException notThere) {
                     System.out.println("  cannot: " + notThere);
                 }
-                settle(step.trim().startsWith("wait ") ? Integer.parseInt(step.trim().substring(5)) : 2);
+                boolean waiting = step.trim().startsWith("wait ");
+                settle(waiting ? Integer.parseInt(step.trim().substring(5)) : 2, waiting);
             }
         }
         copy(pictures.toPath(), new File(screens, "Pictures").toPath());
@@ -109,6 +116,18 @@ public class AppStart {
             case "swipe":
                 View preview = view(step[2]);
                 touch(preview, step[1].equals("left") ? -1 : 1, 0, 0, preview);
+                break;
+            case "pinch":
+                pinch(view(step[2]), step[1].equals("out"));
+                break;
+            case "pick":
+                // opens the drop-down list (if it is not open yet) and taps its N-th entry
+                view(step[1]).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                ListPopupWindow dropDown = ShadowListPopupWindow.getLatestListPopupWindow();
+                if (!dropDown.performItemClick(Integer.parseInt(step[2]) - 1)) {
+                    System.out.println("  no entry " + step[2] + " in " + step[1]);
+                }
                 break;
             case "key":
                 int code = KeyEvent.keyCodeFromString("KEYCODE_" + step[1]);
@@ -154,14 +173,19 @@ public class AppStart {
 
     /**
      * Runs the main looper for the given seconds of app time, each step also waiting for the app's
-     * background tasks (saving, place and weather look-ups), then follows what the app did.
+     * background tasks (saving, place and weather look-ups), then follows what the app did. With
+     * wallClock, the same seconds also pass on the wall clock (the app names photos by it).
      */
-    private void settle(int seconds) throws Exception {
+    private void settle(int seconds, boolean wallClock) throws Exception {
+        long began = System.currentTimeMillis();
         for (int i = 0; i < seconds * 4; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             CountDownLatch done = new CountDownLatch(1);
             AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
             done.await(30, TimeUnit.SECONDS);
+            if (wallClock) {
+                Thread.sleep(Math.max(0, began + (i + 1) * 250L - System.currentTimeMillis()));
+            }
         }
         boolean changed = true;
         boolean followed = false;
@@ -171,8 +195,18 @@ public class AppStart {
             ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
             if (next != null) {
                 if (next.intent.getComponent() != null) {
-                    stack.peek().pause().stop();
+                    ActivityController<? extends Activity> below = stack.peek().pause();
                     open(next);
+                    below.stop();
+                    if (below.get().isFinishing()) {
+                        // it finished itself as it started the new screen (the splash does)
+                        ActivityController<? extends Activity> shown = stack.pop();
+                        ShadowActivity.IntentForResult shownBy = openedBy.pop();
+                        stack.pop().destroy();
+                        openedBy.pop();
+                        stack.push(shown);
+                        openedBy.push(shownBy);
+                    }
                     followed = true;
                 } else {
                     System.out.println("intent: " + next.intent + (next.intent.getExtras() == null ? ""
@@ -219,14 +253,17 @@ public class AppStart {
         ActivityController<? extends Activity> finished = stack.pop();
         ShadowActivity.IntentForResult by = openedBy.pop();
         Activity activity = finished.get();
-        finished.pause().stop().destroy();
-        if (!stack.isEmpty()) {
-            Activity below = stack.peek().get();
+        finished.pause();
+        Activity below = stack.isEmpty() ? null : stack.peek().restart().get();
+        if (below != null) {
             if (by.requestCode >= 0) {
                 shadowOf(below).receiveResult(by.intent, shadowOf(activity).getResultCode(),
                         shadowOf(activity).getResultIntent());
             }
-            stack.peek().restart().resume();
+            stack.peek().resume();
+        }
+        finished.stop().destroy();
+        if (below != null) {
             System.out.println("showing: " + below.getClass().getSimpleName());
             snapshot(below.getWindow().getDecorView(), below.getClass().getSimpleName());
         }
@@ -258,6 +295,36 @@ public class AppStart {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP,
                 x + side * 300, y, 0));
+    }
+
+    /**
+     * Two fingers go down 200 px apart across the view's centre, move apart to 400 px (out) or
+     * together to 40 px (in) in five steps, then lift where they are.
+     */
+    private void pinch(View view, boolean out) {
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        for (int i = 0; i < 2; i++) {
+            fingers[i].id = i;
+            fingers[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i].x = x + (i == 0 ? -100 : 100);
+            at[i].y = y;
+        }
+        int pointerDown = MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        int pointerUp = MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, pointerDown, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        for (int step = 1; step <= 5; step++) {
+            float half = 100 + step * (out ? 20 : -16);
+            at[0].x = x - half;
+            at[1].x = x + half;
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 + step * 20, MotionEvent.ACTION_MOVE, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, pointerUp, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 310, MotionEvent.ACTION_UP, 1, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     /** The first shown view of the given kind (with the given text, if one is given). */
