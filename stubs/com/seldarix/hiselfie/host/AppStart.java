@@ -196,16 +196,14 @@ public class AppStart {
             if (next != null) {
                 if (next.intent.getComponent() != null) {
                     ActivityController<? extends Activity> below = stack.peek().pause();
+                    ShadowActivity.IntentForResult belowBy = openedBy.peek();
                     open(next);
                     below.stop();
                     if (below.get().isFinishing()) {
                         // it finished itself as it started the new screen (the splash does)
-                        ActivityController<? extends Activity> shown = stack.pop();
-                        ShadowActivity.IntentForResult shownBy = openedBy.pop();
-                        stack.pop().destroy();
-                        openedBy.pop();
-                        stack.push(shown);
-                        openedBy.push(shownBy);
+                        below.destroy();
+                        stack.remove(below);
+                        openedBy.remove(belowBy);
                     }
                     followed = true;
                 } else {
