@@ -2,7 +2,8 @@
  * A stand-in for the phone's camera device (android.hardware.Camera), because Robolectric's own
  * camera hands the picture callback an empty byte array, offers no scene modes, zoom, antibanding
  * or auto-exposure lock, never reports faces, hands out its live parameters rather than a copy and
- * answers even once released. Everything else is Robolectric's camera.
+ * answers even once released or while the preview is stopped. Everything else is Robolectric's
+ * camera.
  * A shot delivers the bytes of the JPEG file named by the system property
  * hiselfie.camera.picture; the faces in view, named by hiselfie.camera.faces, are reported once
  * face detection starts (tests can also call reportFaces). Each setParameters call that changes
@@ -98,12 +99,15 @@ public class HostCamera extends ShadowCamera {
     }
 
     /**
-     * Like a device: the callbacks arrive on the main looper after takePicture returns, the
-     * shutter first, then the JPEG.
+     * Like a device: refused while the preview is stopped (a shot stops it), and the callbacks
+     * arrive on the main looper after takePicture returns, the shutter first, then the JPEG.
      */
     @Implementation
     protected void takePicture(final Camera.ShutterCallback shutter, Camera.PictureCallback raw,
             final Camera.PictureCallback jpeg) {
+        if (!isPreviewing()) {
+            throw new RuntimeException("takePicture failed");
+        }
         String file = System.getProperty(PICTURE);
         if (file == null) {
             System.err.println("HostCamera: no -D" + PICTURE + "=<file.jpg>, the shot is empty");
