@@ -23,6 +23,8 @@ import com.seldarix.hiselfie.R;
 import com.seldarix.hiselfie.camera.best.shot.bestpreview.bestactivities.BestCameraActivity;
 import com.seldarix.hiselfie.camera.best.shot.bestpreview.bestclasses.BestCameraPreview;
 import com.seldarix.hiselfie.camera.best.shot.bestpreview.bestparameters.BestPhotoSizeParameters;
+import com.seldarix.hiselfie.camera.best.shot.bestpreview.location.MyBestWeatherTracker;
+import com.seldarix.hiselfie.camera.location.tracker.MyWeatherTracker;
 import com.seldarix.hiselfie.camera.preview.activities.CameraActivity;
 import com.seldarix.hiselfie.camera.preview.classes.CameraPreview;
 import com.seldarix.hiselfie.camera.settings.SettingsActivity;
@@ -214,6 +216,36 @@ public class WatermarkTest {
                 close();
             }
         }
+    }
+
+    /** A place name with letters beyond ASCII, on both screens. */
+    @Test
+    public void placeNameKeepsItsLetters() {
+        System.setProperty("hiselfie.location", "47.37,8.54");
+        Device.prepare(app);
+        SettingsActivity.seletedWaterMarkItems.add("Location");
+        open(R.id.indexCamera);
+        assertEquals("Z\u00fcrich", CameraActivity.text_watermark.getText().toString());
+        close();
+        open(R.id.indexBestShot);
+        assertEquals("Z\u00fcrich", BestCameraActivity.text_watermark.getText().toString());
+    }
+
+    /** When the weather task runs again, its newer reading takes the earlier one's place. */
+    @Test
+    public void aLaterWeatherReadingReplacesTheEarlierOne() {
+        SettingsActivity.seletedWaterMarkItems.addAll(Arrays.asList("Location", "Weather"));
+        String london = lines(LAHORE, "TEMP: 9' FEELS LIKE 6'");
+        open(R.id.indexCamera);
+        assertEquals(lines(LAHORE, LAHORE_WEATHER), CameraActivity.text_watermark.getText().toString());
+        new MyWeatherTracker().execute("51.50", "-0.10");
+        settle();
+        assertEquals(london, CameraActivity.text_watermark.getText().toString());
+        close();
+        open(R.id.indexBestShot);
+        new MyBestWeatherTracker().execute("51.50", "-0.10");
+        settle();
+        assertEquals(london, BestCameraActivity.text_watermark.getText().toString());
     }
 
     @Test

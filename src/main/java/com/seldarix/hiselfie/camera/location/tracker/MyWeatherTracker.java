@@ -27,6 +27,9 @@ public class MyWeatherTracker extends AsyncTask<String, Void, String> {
     double latitude = 0.0;
     double longitude = 0.0;
     String loca = "";
+    // The weather an earlier run added; a later run takes its place, so the fixed indexes below
+    // read the newest weather.
+    static String addedWeather;
     /**
      * params[0] is the latitude and params[1] the longitude, both as decimal strings. A string
      * that cannot be parsed throws NumberFormatException here.
@@ -42,13 +45,15 @@ public class MyWeatherTracker extends AsyncTask<String, Void, String> {
 
     /**
      * Runs on the UI thread. It appends the weather text after the entries already in the shared
-     * list, and the location name comes just before it.
+     * list, in place of an earlier run's, and the location name comes just before it.
      */
     @Override
     protected void onPostExecute(String message) {
         try {
             super.onPostExecute(message);
             // Even an empty result from a failed request is appended.
+            CameraPreview.mywater_marks.remove(addedWeather);
+            addedWeather = loca;
             CameraPreview.mywater_marks.add(loca);
 
             // Only combinations that include both Location and Weather are handled here. Any other
@@ -126,8 +131,13 @@ public class MyWeatherTracker extends AsyncTask<String, Void, String> {
         HttpEntity entity = response.getEntity();
         InputStream stream = entity.getContent();
         // Each byte read becomes one char.
-        while ((a = stream.read()) != -1) {
-            stringBuilder.append((char) a);
+        try {
+            while ((a = stream.read()) != -1) {
+                stringBuilder.append((char) a);
+            }
+        } finally {
+            stream.close();
+            client.getConnectionManager().shutdown();
         }
 
         JSONObject jsonobj = new JSONObject();

@@ -9,6 +9,7 @@ import com.seldarix.hiselfie.camera.settings.SettingsActivity;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -143,8 +144,15 @@ public class PositionNameFinder extends AsyncTask<String, Void, String> {
         HttpResponse response = client.execute(httpGet);
         HttpEntity entity = response.getEntity();
         InputStream stream = entity.getContent();
-        while ((a = stream.read()) != -1) {
-            stringBuilder.append((char) a);
+        // The reply is UTF-8, so letters beyond ASCII in a place name are read whole.
+        InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
+        try {
+            while ((a = reader.read()) != -1) {
+                stringBuilder.append((char) a);
+            }
+        } finally {
+            reader.close();
+            client.getConnectionManager().shutdown();
         }
 
         JSONObject jsonobj;

@@ -20,7 +20,7 @@ public class NoInternetException extends Exception{
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
         builder.setTitle("WARNING");
         String internet_exception = this.toString();
-        internet_exception = internet_exception.replace("com.example.seldarix.googlemapstest.myexceptions.","");
+        internet_exception = internet_exception.replace(NoInternetException.class.getPackage().getName() + ".","");
         builder.setMessage(internet_exception);
         builder.setNeutralButton("Ok",null);
         AlertDialog alert = builder.create();

@@ -8,6 +8,7 @@ import com.seldarix.hiselfie.camera.settings.SettingsActivity;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -201,9 +202,16 @@ public class BestPositionNameFinder extends AsyncTask<String, Void, String> {
 		response = client.execute(httpGet);
 		HttpEntity entity = response.getEntity();
 		InputStream stream = entity.getContent();
+		// The reply is UTF-8, so letters beyond ASCII in a place name are read whole.
+		InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
 		int b;
-		while ((b = stream.read()) != -1) {
-			stringBuilder.append((char) b);
+		try {
+			while ((b = reader.read()) != -1) {
+				stringBuilder.append((char) b);
+			}
+		} finally {
+			reader.close();
+			client.getConnectionManager().shutdown();
 		}
 
 		JSONObject jsonObject = new JSONObject();

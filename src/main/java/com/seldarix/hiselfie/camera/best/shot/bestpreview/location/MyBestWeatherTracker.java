@@ -29,6 +29,9 @@ import org.json.JSONObject;
  */
 public class MyBestWeatherTracker extends AsyncTask<String, Void, String> {
 	String loca = "";
+	// The weather an earlier run added; a later run takes its place, so the fixed indexes below
+	// read the newest weather.
+	static String addedWeather;
 	double latitude;
 	double longitude;
 
@@ -56,6 +59,8 @@ public class MyBestWeatherTracker extends AsyncTask<String, Void, String> {
 		try {
 			super.onPostExecute(message);
 			// Appended even when the lookup failed, as "" or "No Weather\n".
+			BestCameraPreview.best_mywater_marks.remove(addedWeather);
+			addedWeather = loca;
 			BestCameraPreview.best_mywater_marks.add(loca);
 
 			// Every branch needs both Location and Weather; with Weather but no Location nothing
@@ -201,8 +206,13 @@ public class MyBestWeatherTracker extends AsyncTask<String, Void, String> {
 		HttpEntity entity = response.getEntity();
 		InputStream stream = entity.getContent();
 		int b;
-		while ((b = stream.read()) != -1) {
-			stringBuilder.append((char) b);
+		try {
+			while ((b = stream.read()) != -1) {
+				stringBuilder.append((char) b);
+			}
+		} finally {
+			stream.close();
+			client.getConnectionManager().shutdown();
 		}
 
 		JSONObject jsonObject = new JSONObject();

@@ -22,7 +22,7 @@ public class BestNoInternetException extends Exception {
     public void buildAlertMessageForNoConnection(Context context) {
         final AlertDialog.Builder dialog = new AlertDialog.Builder(context);
         dialog.setTitle("WARNING");
-        String exception = toString().replace("com.example.seldarix.googlemapstest.myexceptions.", "");
+        String exception = toString().replace(BestNoInternetException.class.getPackage().getName() + ".", "");
         dialog.setMessage(exception);
         // A null listener means Ok only dismisses the dialog.
         dialog.setNeutralButton("Ok", null);
