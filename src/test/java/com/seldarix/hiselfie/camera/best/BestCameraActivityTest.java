@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.time.Duration;
@@ -103,12 +104,17 @@ public class BestCameraActivityTest {
         idle(1);
     }
 
-    private Bitmap saved() throws Exception {
+    /** Lets the shot's callback and its save task finish. */
+    private static void drain() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         CountDownLatch done = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
         assertTrue(done.await(20, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Bitmap saved() throws Exception {
+        drain();
         File[] files = folder.listFiles();
         assertNotNull(files);
         assertEquals(1, files.length);
@@ -170,6 +176,30 @@ public class BestCameraActivityTest {
         assertTrue(changed(shot, 320, 276, 80, 24, Color.BLUE) > 300);
         assertTrue(changed(shot, 0, 270, 120, 30, Color.RED) > 30);
         assertTrue(changed(shot, 320, 0, 80, 24, Color.BLUE) < 10);
+        // the shot stopped the preview; the save restarts it for the next one
+        assertTrue(shadowOf(BestCameraActivity.mCamera).isPreviewing());
+    }
+
+    @Test
+    public void withoutExternalStorageThePhotoGoesToTheAppsOwnFolder() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        openBestShot();
+        click(R.id.capture);
+        drain();
+        String[] files = new File(app.getFilesDir(), "Hi Selfie (internal)").list();
+        assertNotNull(files);
+        assertEquals(1, files.length);
+        assertTrue(files[0], files[0].matches("IMG_\\d{8}_\\d{6}\\.jpg"));
+    }
+
+    @Test
+    public void leavingStopsTheOrientationListener() {
+        openBestShot();
+        SensorManager sensors = (SensorManager) app.getSystemService(Application.SENSOR_SERVICE);
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        controller.pause().stop().destroy();
+        controller = null;
+        assertEquals(0, shadowOf(sensors).getListeners().size());
     }
 
     @Test
@@ -209,6 +239,7 @@ public class BestCameraActivityTest {
         click(R.id.hdrCross);
         assertEquals("auto", BestCameraActivity.mCamera.getParameters().getSceneMode());
         assertEquals(View.GONE, best.findViewById(R.id.hdrCross).getVisibility());
+        assertTrue(best.findViewById(R.id.hdr).isEnabled());
     }
 
     @Test
@@ -243,6 +274,19 @@ public class BestCameraActivityTest {
         openBestShot();
         click(R.id.expandButton);
         click(R.id.counter);
+        assertTrue(folder.listFiles() == null || folder.listFiles().length == 0);
+        idle(3);
+        assertNotNull(saved());
+    }
+
+    @Test
+    public void volumeDownDuringCountdownTakesNoSecondPhoto() throws Exception {
+        PreferenceWriterMode.write03SecondsTime(app);
+        openBestShot();
+        click(R.id.expandButton);
+        click(R.id.counter);
+        best.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        drain();
         assertTrue(folder.listFiles() == null || folder.listFiles().length == 0);
         idle(3);
         assertNotNull(saved());

@@ -138,7 +138,7 @@ public class BestCameraActivity extends AdIntegration {
      * capture and volume-down.
      */
     private long mLastClickTime = 0;
-    private int oldBrightness = 0;
+    private float oldBrightness = 0;
     private boolean isMirror = false;
     private boolean isWatermark = false;
     protected final String EXCEPTION_KEY = "xception";
@@ -148,6 +148,7 @@ public class BestCameraActivity extends AdIntegration {
      * neither rotation nor mirror flip.
      */
     private int cameraOrientation = -1;
+    private SensorEventListener orientationListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -188,6 +189,8 @@ public class BestCameraActivity extends AdIntegration {
                         // dismissed.
                         BestHDRParameters.setAutoSceneParameter(getApplicationContext());
                         btn_Cross.setVisibility(View.GONE);
+                        btn_hdr.setEnabled(true);
+                        btn_hdr.setClickable(true);
                         FlashParameter.setManualFlash(getApplicationContext());
                         SettingsActivity.isAutoMode = true;
                         PreferenceWriterMode.writeSceneMode(getApplicationContext(), Integer.toString(0));
@@ -220,8 +223,8 @@ public class BestCameraActivity extends AdIntegration {
                         mLastClickTime = SystemClock.elapsedRealtime();
                         expandMenuPanel();
                         // HDR parameters are applied to the back camera only. Both branches
-                        // disable the HDR button; the timers' onFinish and a cancelled timer
-                        // enable it again.
+                        // disable the HDR button; the cross, the timers' onFinish and a cancelled
+                        // timer enable it again.
                         if (cameraId == 0) {
                             btn_Cross.setVisibility(View.VISIBLE);
                             btn_hdr.setEnabled(false);
@@ -449,8 +452,8 @@ public class BestCameraActivity extends AdIntegration {
                     mLastClickTime = SystemClock.elapsedRealtime();
                     isGallery = true;
                     if (!isCapture) {
-                        // Opens the internal images media URI in a viewer chosen by the system.
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/internal/images/media"));
+                        // Opens the phone's photos (external images) in a viewer chosen by the system.
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/external/images/media"));
                         startActivity(intent);
                     }
                     isGallery = false;
@@ -503,7 +506,8 @@ public class BestCameraActivity extends AdIntegration {
                         }
                         isCapture = false;
                     } catch (RuntimeException e) {
-
+                        isCapture = false;
+                        Toast.makeText(BestCameraActivity.this, "Camera not ready, try again!", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -511,9 +515,9 @@ public class BestCameraActivity extends AdIntegration {
 
 
             // The listener is registered with the application context's sensor manager at game
-            // rate.
+            // rate, and unregistered in onDestroy.
             SensorManager sensorManager = (SensorManager) getApplicationContext().getSystemService(SENSOR_SERVICE);
-            sensorManager.registerListener(new SensorEventListener() {
+            sensorManager.registerListener(orientationListener = new SensorEventListener() {
                 @Override
                 public void onSensorChanged(SensorEvent event) {
                     float x = event.values[0];
@@ -981,6 +985,7 @@ public class BestCameraActivity extends AdIntegration {
                             fos.flush();
                         }
                     } else {
+                        mCamera.startPreview();
                         Bitmap finalImage3 = overlayRight(mBitmap, appLogoImage);
                         if (isWatermark) {
                             Bitmap saverImage = overlayLeft(finalImage3, watery);
@@ -1016,6 +1021,9 @@ public class BestCameraActivity extends AdIntegration {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             dafuq = false;
+            if (pictureFile == null || !pictureFile.exists()) {
+                Toast.makeText(BestCameraActivity.this, "Photo could not be saved!", Toast.LENGTH_SHORT).show();
+            }
         }
 
 
@@ -1067,7 +1075,7 @@ public class BestCameraActivity extends AdIntegration {
             File mediaFile = null;
             try {
                 String intStorageDirectory = getFilesDir().toString();
-                File mediaStorageDir = getApplicationContext().getDir((intStorageDirectory + "/Hi Selfie (internal)"), Context.MODE_PRIVATE);
+                File mediaStorageDir = new File(intStorageDirectory + "/Hi Selfie (internal)");
                 if (!mediaStorageDir.exists()) {
                     if (!mediaStorageDir.mkdirs()) {
                         mediaStorageDir.mkdir();
@@ -1124,6 +1132,8 @@ public class BestCameraActivity extends AdIntegration {
                 }
                 new SaveImageTask().execute(data);
             } catch (Exception e) {
+                Log.e(EXCEPTION_KEY, "from picture callback " + e.toString());
+                Toast.makeText(BestCameraActivity.this, "Photo could not be saved!", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -1134,14 +1144,15 @@ public class BestCameraActivity extends AdIntegration {
     };
 
     /**
-     * Volume-down takes a picture. Inside the 3000 ms window it returns false so the system
+     * Volume-down takes a picture, except during a countdown, when every capture control is
+     * disabled too. Inside the 3000 ms window it returns false so the system
      * handles the key; otherwise it returns true, which consumes every key, volume-up included.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean returner = true;
         try {
-            if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN && !isTimerOn) {
                 if (SystemClock.elapsedRealtime() - mLastClickTime < 3000) {
                     return false;
                 }
@@ -1273,5 +1284,11 @@ public class BestCameraActivity extends AdIntegration {
             IndexActivity.inProc = false;
         } catch (Exception exp) {
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((SensorManager) getApplicationContext().getSystemService(SENSOR_SERVICE)).unregisterListener(orientationListener);
     }
 }

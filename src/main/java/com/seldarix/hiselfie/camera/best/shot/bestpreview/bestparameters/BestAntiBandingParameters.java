@@ -12,7 +12,7 @@ public class BestAntiBandingParameters {
 	 */
 	public static void setAntiBandingParameters() {
 		Parameters parameters = BestCameraPreview.previewCamera.getParameters();
-		if (parameters.getSupportedAntibanding().contains(
+		if (parameters.getSupportedAntibanding() != null && parameters.getSupportedAntibanding().contains(
 				Parameters.ANTIBANDING_AUTO)) {
 
 			parameters.setAntibanding(Parameters.ANTIBANDING_AUTO);

@@ -9,13 +9,13 @@ import com.seldarix.hiselfie.camera.best.shot.bestpreview.bestclasses.BestCamera
 public class BestFlashParameter {
 
 	/**
-	 * Red-eye flash is written only when the device lists it as supported; otherwise a toast is
-	 * shown and no parameters are written.
+	 * Red-eye flash is written only when the device lists it as supported; otherwise (a camera
+	 * without flash lists no modes at all) a toast is shown and no parameters are written.
 	 */
 	public static void setRedEyeFlash(Context c) {
 
 		Parameters parameter = BestCameraPreview.previewCamera.getParameters();
-		if (parameter.getSupportedFlashModes().contains(
+		if (parameter.getSupportedFlashModes() != null && parameter.getSupportedFlashModes().contains(
 				android.hardware.Camera.Parameters.FLASH_MODE_RED_EYE)) {
 
 			parameter
@@ -34,7 +34,7 @@ public class BestFlashParameter {
 
 		Parameters parameter = BestCameraPreview.previewCamera.getParameters();
 
-		if (parameter.getSupportedFlashModes().contains(
+		if (parameter.getSupportedFlashModes() != null && parameter.getSupportedFlashModes().contains(
 				android.hardware.Camera.Parameters.FLASH_MODE_AUTO)) {
 
 			parameter
