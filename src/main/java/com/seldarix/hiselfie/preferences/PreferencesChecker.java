@@ -71,7 +71,7 @@ public class PreferencesChecker {
 				IndexActivity.isExpoLow = false;
 				
 
-			}else if (!preference.get(TheHiSelfiePreferences.FACE_DETECTOR_FLAG).equals("Low")) {
+			}else if (!preference.get(TheHiSelfiePreferences.EXPOSURE_FLAG).equals("Low")) {
 
 				IndexActivity.isExpoHigh = false;
 				IndexActivity.isExpoLow = true;

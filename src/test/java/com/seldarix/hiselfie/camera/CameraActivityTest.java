@@ -22,6 +22,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -97,7 +98,7 @@ public class CameraActivityTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (controller != null) controller.pause().stop().destroy();
         home.pause().stop().destroy();
         System.clearProperty(HostCamera.PICTURE);
     }
@@ -349,10 +350,33 @@ public class CameraActivityTest {
         assertFalse(camera.findViewById(R.id.capture).isEnabled());
         idle(4000);
         assertEquals("", count.getText().toString());
+        // the front camera has no flash, before the countdown and after it
+        assertFalse(camera.findViewById(R.id.flasher).isEnabled());
         assertNotNull(saved());
         idle(3000);
         camera.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         assertNotNull(saved());
+    }
+
+    @Test
+    public void galleryButtonOpensThePhonesPhotos() {
+        open(R.id.indexCamera);
+        click(R.id.gallery);
+        assertEquals("content://media/external/images/media", shadowOf(camera).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void leavingRestoresTheScreenBrightnessAndStopsTheOrientationListener() {
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 51);
+        open(R.id.indexCamera);
+        assertEquals(1f, camera.getWindow().getAttributes().screenBrightness, 0.001f);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        controller.pause().stop();
+        assertEquals(0.2f, camera.getWindow().getAttributes().screenBrightness, 0.001f);
+        controller.destroy();
+        controller = null;
+        assertEquals(0, shadowOf(sensors).getListeners().size());
     }
 
     @Test

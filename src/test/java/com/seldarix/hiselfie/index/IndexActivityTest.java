@@ -104,6 +104,7 @@ public class IndexActivityTest {
     @Test
     public void cameraButtonWithoutCameraSaysSoAndCloses() {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, false);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, false);
         assertEquals(null, click(R.id.indexCamera));
         assertEquals("Sorry your device has no Camera\nGood Bye", ShadowToast.getTextOfLatestToast());
         assertTrue(index.isFinishing());

@@ -14,8 +14,8 @@ public class AntiBandingParameters {
         // below.
         Camera.Parameters prams= CameraPreview.previewCamera.getParameters();
         List<String> antibanding = prams.getSupportedAntibanding();
-        // If auto antibanding is not listed, the camera keeps its current antibanding mode.
-        if (antibanding.contains(Camera.Parameters.ANTIBANDING_AUTO)) {
+        // If auto antibanding is not listed (or no list at all), the camera keeps its current mode.
+        if (antibanding != null && antibanding.contains(Camera.Parameters.ANTIBANDING_AUTO)) {
             // Auto antibanding mode is supported
             prams.setAntibanding(Camera.Parameters.ANTIBANDING_AUTO);
             CameraPreview.previewCamera.setParameters(prams);

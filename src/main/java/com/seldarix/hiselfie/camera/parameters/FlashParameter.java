@@ -19,9 +19,8 @@ public class FlashParameter {
 	public static void setRedEyeFlash(Context context) {
 		try {
 			Camera.Parameters param = CameraPreview.previewCamera.getParameters();
-			// On a camera with no flash the supported list can be null, so this throws into the
-			// empty catch and nothing changes.
-			if (param.getSupportedFlashModes().contains(
+			// On a camera with no flash the supported list can be null; it is then unsupported too.
+			if (param.getSupportedFlashModes() != null && param.getSupportedFlashModes().contains(
 					Camera.Parameters.FLASH_MODE_RED_EYE)) {
 				param.setFlashMode(Camera.Parameters.FLASH_MODE_RED_EYE);
 				CameraPreview.previewCamera.setParameters(param);

@@ -71,7 +71,7 @@ public class SettingsActivity extends AdIntegration {
 
     private CheckBox check_faceDetector, check_redEyeDetector;
 
-    public static ImageView btn_muter;
+    public ImageView btn_muter;
 
     private LinearLayout lay_sceneLayout;
 

@@ -177,7 +177,10 @@ public class CameraActivity extends AdIntegration{
 
     private CountDownTimer waitTimer;
 
-    private int oldBrightness = 0;
+    private float oldBrightness = 0;
+
+    // The orientation listener, registered in onCreate and unregistered in onDestroy.
+    private SensorEventListener proximityEvent;
 
     public static DrawingView drawingView;
 
@@ -590,7 +593,7 @@ public class CameraActivity extends AdIntegration{
                                     counter.setEnabled(true);
                                     btn_Picmirror.setEnabled(true);
                                     btn_effector.setEnabled(true);
-                                    btn_flasher.setEnabled(true);
+                                    btn_flasher.setEnabled(cameraId == 0 && !IndexActivity.isRedEye);
                                     btn_galleryOpener.setEnabled(true);
                                     btn_capture.setEnabled(true);
                                     btn_cameraSwitch.setEnabled(true);
@@ -646,7 +649,7 @@ public class CameraActivity extends AdIntegration{
                                     counter.setEnabled(true);
                                     btn_Picmirror.setEnabled(true);
                                     btn_effector.setEnabled(true);
-                                    btn_flasher.setEnabled(true);
+                                    btn_flasher.setEnabled(cameraId == 0 && !IndexActivity.isRedEye);
                                     btn_galleryOpener.setEnabled(true);
                                     btn_capture.setEnabled(true);
                                     btn_cameraSwitch.setEnabled(true);
@@ -699,7 +702,7 @@ public class CameraActivity extends AdIntegration{
                                     counter.setEnabled(true);
                                     btn_Picmirror.setEnabled(true);
                                     btn_effector.setEnabled(true);
-                                    btn_flasher.setEnabled(true);
+                                    btn_flasher.setEnabled(cameraId == 0 && !IndexActivity.isRedEye);
                                     btn_galleryOpener.setEnabled(true);
                                     btn_capture.setEnabled(true);
                                     btn_cameraSwitch.setEnabled(true);
@@ -765,7 +768,7 @@ public class CameraActivity extends AdIntegration{
                     }
                     mLastClickTime = SystemClock.elapsedRealtime();
 
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/internal/images/media"));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/external/images/media"));
                     startActivity(intent);
                 }
             });
@@ -925,7 +928,7 @@ public class CameraActivity extends AdIntegration{
                         }
 
                     } catch (RuntimeException mx) {
-
+                        Toast.makeText(CameraActivity.this, "Camera not ready, try again!", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -934,7 +937,7 @@ public class CameraActivity extends AdIntegration{
             // orientation sensor
 
             SensorManager sensorManager = (SensorManager) getApplicationContext().getSystemService(Context.SENSOR_SERVICE);
-            SensorEventListener proximityEvent = new SensorEventListener() {
+            proximityEvent = new SensorEventListener() {
 
                 @Override
                 public void onSensorChanged(SensorEvent event) {
@@ -1241,8 +1244,11 @@ public class CameraActivity extends AdIntegration{
             super.onPostExecute(aVoid);
 
             // onPostExecute runs on the UI thread, so this resets the flag only after the whole
-            // save has finished.
+            // save has finished. A save that wrote no file is told.
             dafuq = false;
+            if (pictureFile == null || !pictureFile.exists()) {
+                Toast.makeText(CameraActivity.this, "Photo could not be saved!", Toast.LENGTH_SHORT).show();
+            }
 
         }
 
@@ -1497,7 +1503,7 @@ public class CameraActivity extends AdIntegration{
                 arrayByte = data;
 
                 // The overlay view must hold a BitmapDrawable or nothing. Any other drawable type
-                // throws on this cast, and the empty catch discards the capture.
+                // throws on this cast, and the catch drops the capture and says so.
                 overlayDrawable = (BitmapDrawable) imageOverlayer.getDrawable();
 
                 // The toon path keeps the full decoded size, adds no logo or watermark, and passes
@@ -1638,7 +1644,7 @@ public class CameraActivity extends AdIntegration{
                     // of its height. For example, 4000x3000 gives a 400x120 logo. SaveImageTask
                     // later halves the photo to 2000x1500, so the logo then spans about 20% of the
                     // saved width. If either product comes out as 0, createScaledBitmap throws and
-                    // the catch below drops this capture.
+                    // the catch below drops this capture and says so.
                     int width10Percent = (int) (0.10f * PhotoSizeParameters.cameraPhotoWidth);
                     int height04Percent = (int) (0.04f * PhotoSizeParameters.cameraPhotoHeight);
                     appLogoImage = Bitmap.createScaledBitmap(tempLogo, width10Percent, height04Percent, false);
@@ -1667,6 +1673,8 @@ public class CameraActivity extends AdIntegration{
                 }
 
             } catch (Exception exp) {
+                Log.e(EXCEPTION_KEY, "from picture callback " + exp.toString());
+                Toast.makeText(CameraActivity.this, "Photo could not be saved!", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -1958,7 +1966,7 @@ public class CameraActivity extends AdIntegration{
                         counter.setEnabled(true);
                         btn_Picmirror.setEnabled(true);
                         btn_effector.setEnabled(true);
-                        btn_flasher.setEnabled(true);
+                        btn_flasher.setEnabled(cameraId == 0 && !IndexActivity.isRedEye);
                         btn_galleryOpener.setEnabled(true);
                         btn_capture.setEnabled(true);
                         btn_cameraSwitch.setEnabled(true);
@@ -2060,7 +2068,7 @@ public class CameraActivity extends AdIntegration{
                     counter.setEnabled(true);
                     btn_Picmirror.setEnabled(true);
                     btn_effector.setEnabled(true);
-                    btn_flasher.setEnabled(true);
+                    btn_flasher.setEnabled(cameraId == 0 && !IndexActivity.isRedEye);
                     btn_galleryOpener.setEnabled(true);
                     btn_capture.setEnabled(true);
                     btn_cameraSwitch.setEnabled(true);
@@ -2162,6 +2170,12 @@ public class CameraActivity extends AdIntegration{
 
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((SensorManager) getApplicationContext().getSystemService(Context.SENSOR_SERVICE)).unregisterListener(proximityEvent);
     }
 
     // new frame selector

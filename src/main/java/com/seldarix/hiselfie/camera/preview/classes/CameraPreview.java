@@ -743,12 +743,13 @@ public class CameraPreview extends SurfaceView implements
 		{
 			// The result is the rect's left or top edge, so the touch point sits at the rect's
 			// centre. Example: 400 + 150 = 550 <= 1000 gives 400 - 150 = 250. Near the edge, -950
-			// gives -1000 + 150 = -850 instead.
+			// gives -1000 + 150 = -850 instead, and 950 gives 1000 - 300 = 700, so the rect ends
+			// at 1000.
 			if (Math.abs(touchCoordinateInCameraReper) + focusAreaSize / 2 > 1000)
 			{
 				if (touchCoordinateInCameraReper > 0)
 				{
-					result = 1000 - focusAreaSize / 2;
+					result = 1000 - focusAreaSize;
 				} else
 				{
 					result = -1000 + focusAreaSize / 2;

@@ -8,15 +8,18 @@ import android.view.WindowManager;
 import com.seldarix.hiselfie.camera.settings.SettingsActivity;
 
 public class DeviceBrightness {
-    public static int getBrightnessLevel(Context mContext) {
-        int currentLevel = 0;
+    /**
+     * The system brightness (0 to 255) as a window brightness from 0 to 1, e.g. 51 gives 0.2.
+     */
+    public static float getBrightnessLevel(Context mContext) {
+        float currentLevel = 0;
 
         try {
             int oldBrightness = Settings.System.getInt(
                     mContext.getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS);
 
-            currentLevel = oldBrightness / 255;
+            currentLevel = oldBrightness / 255f;
         } catch (Settings.SettingNotFoundException e) {
             currentLevel = 0;
         }
