@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -23,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** About, opened from the home screen: rate us at most once a second, and the rights text. */
+/** About, opened from the home screen: rate us at most once a second, on the web without a store app, and the rights text. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsTest {
 
@@ -51,5 +54,26 @@ public class AboutUsTest {
         assertTrue(rights, rights.contains("ALL RIGHTS RESERVED"));
         controller.pause().stop().destroy();
         home.pause().stop().destroy();
+    }
+
+    @Test
+    public void rateUsWithoutAStoreAppOpensTheStoreWebPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Device.prepare(app);
+        ActivityController<AboutUs> controller = Robolectric.buildActivity(AboutUs.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // Only a browser: the market: link has no app to open it.
+        shadowOf(app).checkActivities(true);
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Browser");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+
+        controller.get().findViewById(R.id.rate_us).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=" + app.getPackageName(),
+                shadowOf(controller.get()).getNextStartedActivity().getDataString());
+        controller.pause().stop().destroy();
     }
 }

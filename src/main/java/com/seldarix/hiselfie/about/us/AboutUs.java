@@ -1,5 +1,6 @@
 package com.seldarix.hiselfie.about.us;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -44,8 +45,13 @@ public class AboutUs extends AdIntegration {
                     // ms of this one is dropped.
                     mLastClickTime = SystemClock.elapsedRealtime();
 
-                    // Opens the store page for this app's own package through the market: scheme.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                    // Opens the store page for this app's own package through the market: scheme,
+                    // or on the web when no store app handles it.
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                    } catch (ActivityNotFoundException e) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                    }
                 }
 
             });

@@ -1,6 +1,7 @@
 package com.seldarix.hiselfie.index.activity;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -242,7 +243,11 @@ public class IndexActivity extends AdIntegration {
                     AnalyticSingaltonClass.getInstance(IndexActivity.this).sendEventAnalytics("Menu", "More Apps");
                     mLastClickTime = SystemClock.elapsedRealtime();
 
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Sample+Publisher")));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Sample+Publisher")));
+                    } catch (ActivityNotFoundException e) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=pub:Sample+Publisher")));
+                    }
 
                     firebaseanalytics("button moreapps", "button moreapps Click");
 
@@ -543,7 +548,11 @@ public class IndexActivity extends AdIntegration {
 
                                 // After review is stored as true, every later back press goes
                                 // straight to the exit dialog.
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                                try {
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                                } catch (ActivityNotFoundException e) {
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                                }
 
                                 SharedPreferences.Editor localEditor = sharedPreferences.edit();
                                 localEditor.putBoolean("review", true);
