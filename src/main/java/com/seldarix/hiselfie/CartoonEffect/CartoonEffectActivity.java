@@ -28,6 +28,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.seldarix.hiselfie.AdIntegration;
 import com.seldarix.hiselfie.GlobalClass;
@@ -183,6 +184,7 @@ public class CartoonEffectActivity extends AdIntegration {
         // From here on, filters and display work on the screen-sized copy.
         image = temp;
         cartoonView.setImageBitmap(image);
+        result = image;
     }
 
     @Override
@@ -259,8 +261,8 @@ public class CartoonEffectActivity extends AdIntegration {
         @Override
         protected void onPostExecute(Bitmap result) {
             pDialog.cancel();
-            // Stored for saveImage. Before any filter finishes, result is null; waterMark then
-            // throws, the exception is only logged, and nothing is saved.
+            // Stored for saveImage. Before any filter finishes, result is the shown picture set
+            // by init.
             CartoonEffectActivity.this.result = result;
             cartoonView.setImageBitmap(CartoonEffectActivity.this.result);
         }
@@ -305,6 +307,7 @@ public class CartoonEffectActivity extends AdIntegration {
 
         } catch (Exception e) {
             Log.d("abc", e.toString());
+            Toast.makeText(this, "Image could not be saved!", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -185,6 +185,21 @@ public class CartoonEffectTest {
     }
 
     @Test
+    public void saveBeforeAnyEffectWritesTheShownShot() {
+        Bitmap original = shown();
+        idle(1100);
+        effects.findViewById(R.id.save).performClick();
+
+        File[] saved = saveDir.listFiles();
+        assertNotNull(saved);
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().endsWith(".jpg"));
+        Bitmap file = BitmapFactory.decodeFile(saved[0].getPath());
+        assertEquals(original.getWidth(), file.getWidth());
+        assertTrue(near(file.getPixel(file.getWidth() / 4, file.getHeight() / 4), Color.RED));
+    }
+
+    @Test
     public void saveWritesTheShownResultWithTheLogoAndOpensTheGallery() throws Exception {
         Bitmap negative = tapEffect(4);
         idle(1100);
