@@ -339,7 +339,7 @@ public class CartoonEffectActivity extends AdIntegration {
 
 
     private void openGallery() {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/internal/images/media"));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/external/images/media"));
         startActivity(intent);
         finish();
     }

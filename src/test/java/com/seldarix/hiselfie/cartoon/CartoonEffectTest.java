@@ -224,7 +224,7 @@ public class CartoonEffectTest {
 
         Intent gallery = shadowOf(effects).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, gallery.getAction());
-        assertEquals("content://media/internal/images/media", gallery.getDataString());
+        assertEquals("content://media/external/images/media", gallery.getDataString());
         assertTrue(effects.isFinishing());
     }
 }

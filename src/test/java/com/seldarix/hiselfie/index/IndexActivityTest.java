@@ -91,7 +91,7 @@ public class IndexActivityTest {
         Intent more = click(R.id.indexMoreApps);
         assertEquals(Intent.ACTION_VIEW, more.getAction());
         assertTrue(more.getDataString().startsWith("market://search?q=pub:"));
-        assertEquals("content://media/internal/images/media", click(R.id.indexGallery).getDataString());
+        assertEquals("content://media/external/images/media", click(R.id.indexGallery).getDataString());
     }
 
     @Test

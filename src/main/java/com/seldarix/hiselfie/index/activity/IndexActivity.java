@@ -266,9 +266,9 @@ public class IndexActivity extends AdIntegration {
 
                     AnalyticSingaltonClass.getInstance(IndexActivity.this).sendScreenAnalytics("Gallery");
 
-                    // This opens the MediaStore internal images collection, not the "Hi Selfie"
-                    // folder used by openFolder().
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/internal/images/media"));
+                    // This opens the MediaStore external images collection, the user's photos,
+                    // not only the "Hi Selfie" folder used by openFolder().
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/external/images/media"));
                     startActivity(intent);
                     if (!global.isPurchase) {
                         interstitialAd.showInterstitial();
