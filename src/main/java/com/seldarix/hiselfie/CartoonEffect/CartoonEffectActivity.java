@@ -290,7 +290,7 @@ public class CartoonEffectActivity extends AdIntegration {
                 file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Hi Selfie");
             } else {
                 String intStorageDirectory = getFilesDir().toString();
-                file = getApplicationContext().getDir(intStorageDirectory + "/Hi Selfie (internal)", getApplicationContext().MODE_PRIVATE);
+                file = new File(intStorageDirectory + "/Hi Selfie (internal)");
 
             }
             // The file name embeds the full Date.toString() text, spaces and colons included.
@@ -374,7 +374,7 @@ public class CartoonEffectActivity extends AdIntegration {
             }
         } else {
             String intStorageDirectory = getFilesDir().toString();
-            mediaStorageDir = getApplicationContext().getDir(intStorageDirectory + "/Hi Selfie (internal)", getApplicationContext().MODE_PRIVATE);
+            mediaStorageDir = new File(intStorageDirectory + "/Hi Selfie (internal)");
             if (!mediaStorageDir.exists()) {
                 if (!mediaStorageDir.mkdirs()) {
                     mediaStorageDir.mkdir();
