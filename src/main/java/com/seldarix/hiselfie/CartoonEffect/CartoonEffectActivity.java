@@ -296,10 +296,13 @@ public class CartoonEffectActivity extends AdIntegration {
             // The file name embeds the full Date.toString() text, spaces and colons included.
             File mypath = new File(file.getPath() + File.separator + "HiSelfie_" + date + ".jpg");
             FileOutputStream fos = new FileOutputStream(mypath);
-            // Use the compress method on the BitMap object to write image to the OutputStream
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                // Use the compress method on the BitMap object to write image to the OutputStream
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             // The scan makes the file visible in the gallery; the gallery is then opened and this
             // activity finishes.
             notifyMediaStoreScanner(mypath);
