@@ -503,9 +503,9 @@ public class IndexActivity extends AdIntegration {
                 exitDialog();
             }
         }
-        // Returning true for every key code, not only BACK, marks every key-down as handled. BACK
-        // therefore never finishes the activity by default; leaving goes through the dialogs.
-        return true;
+        // Only BACK is marked handled, so it never finishes the activity by default; leaving goes
+        // through the dialogs. Other keys, such as volume, keep their default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @SuppressWarnings("deprecation")
