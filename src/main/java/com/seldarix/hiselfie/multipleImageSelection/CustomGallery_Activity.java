@@ -23,9 +23,9 @@ import java.util.ArrayList;
  */
 public class CustomGallery_Activity extends AppCompatActivity implements View.OnClickListener {
 
-    private static GridView galleryImagesGridView;
-    private static GridView_Adapter imagesAdapter;
-    private static Button selectImages;
+    private GridView galleryImagesGridView;
+    private GridView_Adapter imagesAdapter;
+    private Button selectImages;
     private static ArrayList<String> galleryImageUrls;
     private GoogleApiClient client;
 
