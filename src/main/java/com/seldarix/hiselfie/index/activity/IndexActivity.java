@@ -408,8 +408,8 @@ public class IndexActivity extends AdIntegration {
                     startActivityForResult(new Intent(getApplicationContext(), CustomGallery_Activity.class), CustomGallerySelectId);
                     if (!global.isPurchase) {
                         interstitialAd.showInterstitial();
-                        firebaseanalytics("button collage", "button collage Click");
                     }
+                    firebaseanalytics("button collage", "button collage Click");
 
                 }
             });
