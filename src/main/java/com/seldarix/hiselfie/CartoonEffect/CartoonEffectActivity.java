@@ -28,6 +28,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.seldarix.hiselfie.AdIntegration;
 import com.seldarix.hiselfie.GlobalClass;
@@ -183,6 +184,7 @@ public class CartoonEffectActivity extends AdIntegration {
         // From here on, filters and display work on the screen-sized copy.
         image = temp;
         cartoonView.setImageBitmap(image);
+        result = image;
     }
 
     @Override
@@ -259,8 +261,8 @@ public class CartoonEffectActivity extends AdIntegration {
         @Override
         protected void onPostExecute(Bitmap result) {
             pDialog.cancel();
-            // Stored for saveImage. Before any filter finishes, result is null; waterMark then
-            // throws, the exception is only logged, and nothing is saved.
+            // Stored for saveImage. Before any filter finishes, result is the shown picture set
+            // by init.
             CartoonEffectActivity.this.result = result;
             cartoonView.setImageBitmap(CartoonEffectActivity.this.result);
         }
@@ -288,16 +290,19 @@ public class CartoonEffectActivity extends AdIntegration {
                 file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Hi Selfie");
             } else {
                 String intStorageDirectory = getFilesDir().toString();
-                file = getApplicationContext().getDir(intStorageDirectory + "/Hi Selfie (internal)", getApplicationContext().MODE_PRIVATE);
+                file = new File(intStorageDirectory + "/Hi Selfie (internal)");
 
             }
             // The file name embeds the full Date.toString() text, spaces and colons included.
             File mypath = new File(file.getPath() + File.separator + "HiSelfie_" + date + ".jpg");
             FileOutputStream fos = new FileOutputStream(mypath);
-            // Use the compress method on the BitMap object to write image to the OutputStream
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                // Use the compress method on the BitMap object to write image to the OutputStream
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             // The scan makes the file visible in the gallery; the gallery is then opened and this
             // activity finishes.
             notifyMediaStoreScanner(mypath);
@@ -305,6 +310,7 @@ public class CartoonEffectActivity extends AdIntegration {
 
         } catch (Exception e) {
             Log.d("abc", e.toString());
+            Toast.makeText(this, "Image could not be saved!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -336,7 +342,7 @@ public class CartoonEffectActivity extends AdIntegration {
 
 
     private void openGallery() {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/internal/images/media"));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/external/images/media"));
         startActivity(intent);
         finish();
     }
@@ -371,7 +377,7 @@ public class CartoonEffectActivity extends AdIntegration {
             }
         } else {
             String intStorageDirectory = getFilesDir().toString();
-            mediaStorageDir = getApplicationContext().getDir(intStorageDirectory + "/Hi Selfie (internal)", getApplicationContext().MODE_PRIVATE);
+            mediaStorageDir = new File(intStorageDirectory + "/Hi Selfie (internal)");
             if (!mediaStorageDir.exists()) {
                 if (!mediaStorageDir.mkdirs()) {
                     mediaStorageDir.mkdir();

@@ -185,6 +185,21 @@ public class CartoonEffectTest {
     }
 
     @Test
+    public void saveBeforeAnyEffectWritesTheShownShot() {
+        Bitmap original = shown();
+        idle(1100);
+        effects.findViewById(R.id.save).performClick();
+
+        File[] saved = saveDir.listFiles();
+        assertNotNull(saved);
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().endsWith(".jpg"));
+        Bitmap file = BitmapFactory.decodeFile(saved[0].getPath());
+        assertEquals(original.getWidth(), file.getWidth());
+        assertTrue(near(file.getPixel(file.getWidth() / 4, file.getHeight() / 4), Color.RED));
+    }
+
+    @Test
     public void saveWritesTheShownResultWithTheLogoAndOpensTheGallery() throws Exception {
         Bitmap negative = tapEffect(4);
         idle(1100);
@@ -209,7 +224,7 @@ public class CartoonEffectTest {
 
         Intent gallery = shadowOf(effects).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, gallery.getAction());
-        assertEquals("content://media/internal/images/media", gallery.getDataString());
+        assertEquals("content://media/external/images/media", gallery.getDataString());
         assertTrue(effects.isFinishing());
     }
 }

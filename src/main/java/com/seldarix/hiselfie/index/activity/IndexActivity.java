@@ -1,6 +1,7 @@
 package com.seldarix.hiselfie.index.activity;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -242,7 +243,11 @@ public class IndexActivity extends AdIntegration {
                     AnalyticSingaltonClass.getInstance(IndexActivity.this).sendEventAnalytics("Menu", "More Apps");
                     mLastClickTime = SystemClock.elapsedRealtime();
 
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Sample+Publisher")));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Sample+Publisher")));
+                    } catch (ActivityNotFoundException e) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=pub:Sample+Publisher")));
+                    }
 
                     firebaseanalytics("button moreapps", "button moreapps Click");
 
@@ -261,9 +266,9 @@ public class IndexActivity extends AdIntegration {
 
                     AnalyticSingaltonClass.getInstance(IndexActivity.this).sendScreenAnalytics("Gallery");
 
-                    // This opens the MediaStore internal images collection, not the "Hi Selfie"
-                    // folder used by openFolder().
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/internal/images/media"));
+                    // This opens the MediaStore external images collection, the user's photos,
+                    // not only the "Hi Selfie" folder used by openFolder().
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/external/images/media"));
                     startActivity(intent);
                     if (!global.isPurchase) {
                         interstitialAd.showInterstitial();
@@ -403,8 +408,8 @@ public class IndexActivity extends AdIntegration {
                     startActivityForResult(new Intent(getApplicationContext(), CustomGallery_Activity.class), CustomGallerySelectId);
                     if (!global.isPurchase) {
                         interstitialAd.showInterstitial();
-                        firebaseanalytics("button collage", "button collage Click");
                     }
+                    firebaseanalytics("button collage", "button collage Click");
 
                 }
             });
@@ -498,9 +503,9 @@ public class IndexActivity extends AdIntegration {
                 exitDialog();
             }
         }
-        // Returning true for every key code, not only BACK, marks every key-down as handled. BACK
-        // therefore never finishes the activity by default; leaving goes through the dialogs.
-        return true;
+        // Only BACK is marked handled, so it never finishes the activity by default; leaving goes
+        // through the dialogs. Other keys, such as volume, keep their default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @SuppressWarnings("deprecation")
@@ -543,7 +548,11 @@ public class IndexActivity extends AdIntegration {
 
                                 // After review is stored as true, every later back press goes
                                 // straight to the exit dialog.
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                                try {
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                                } catch (ActivityNotFoundException e) {
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                                }
 
                                 SharedPreferences.Editor localEditor = sharedPreferences.edit();
                                 localEditor.putBoolean("review", true);
