@@ -207,7 +207,9 @@ public class AppStart {
                     }
                     followed = true;
                 } else {
-                    System.out.println("intent: " + next.intent + (next.intent.getExtras() == null ? ""
+                    System.out.println("intent: " + next.intent
+                            + (next.intent.getData() == null ? "" : " " + next.intent.getDataString())
+                            + (next.intent.getExtras() == null ? ""
                             : " " + next.intent.getExtras()));
                 }
                 changed = true;
