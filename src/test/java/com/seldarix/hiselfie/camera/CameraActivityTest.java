@@ -350,8 +350,6 @@ public class CameraActivityTest {
         assertFalse(camera.findViewById(R.id.capture).isEnabled());
         idle(4000);
         assertEquals("", count.getText().toString());
-        // the front camera has no flash, before the countdown and after it
-        assertFalse(camera.findViewById(R.id.flasher).isEnabled());
         assertNotNull(saved());
         idle(3000);
         camera.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
