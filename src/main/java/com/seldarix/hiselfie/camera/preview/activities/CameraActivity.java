@@ -1924,7 +1924,8 @@ public class CameraActivity extends AdIntegration{
 
         try {
 
-            if(keyCode==KeyEvent.KEYCODE_VOLUME_DOWN){
+            // No shot during a countdown: every capture control is disabled then too.
+            if(keyCode==KeyEvent.KEYCODE_VOLUME_DOWN && !isTimerOn){
 
                 // Inside the 3 s window this returns false, so the volume-down key falls through
                 // to its normal system action instead of taking a picture.
