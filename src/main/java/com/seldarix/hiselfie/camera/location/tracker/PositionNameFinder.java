@@ -29,6 +29,9 @@ public class PositionNameFinder extends AsyncTask<String, Void, String> {
     double latitude = 0.0;
     double longitude = 0.0;
     String loca = "";
+    // The place an earlier run added; a later run takes its place, so the fixed indexes below
+    // read the newest place.
+    static String addedPlace;
 
     /**
      * params[0] is the latitude and params[1] the longitude, as decimal strings. A string that
@@ -50,6 +53,8 @@ public class PositionNameFinder extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String message) {
         try {
             super.onPostExecute(message);
+            CameraPreview.mywater_marks.remove(addedPlace);
+            addedPlace = loca;
             CameraPreview.mywater_marks.add(loca);
             //call My weather task
             if (SettingsActivity.seletedWaterMarkItems.contains("Weather")) {

@@ -29,6 +29,9 @@ import org.json.JSONObject;
  */
 public class BestPositionNameFinder extends AsyncTask<String, Void, String> {
 	String loca = "";
+	// The place an earlier run added; a later run takes its place, so the fixed indexes below
+	// read the newest place.
+	static String addedPlace;
 	double latitude;
 	double longitude;
 
@@ -58,6 +61,8 @@ public class BestPositionNameFinder extends AsyncTask<String, Void, String> {
 			super.onPostExecute(message);
 			// The name is appended even when the lookup failed, as "" or "no loc\n". This uses the
 			// field loca, which holds the same value as message.
+			BestCameraPreview.best_mywater_marks.remove(addedPlace);
+			addedPlace = loca;
 			BestCameraPreview.best_mywater_marks.add(loca);
 			if (SettingsActivity.seletedWaterMarkItems.contains("Weather")) {
 
