@@ -184,17 +184,21 @@ public class CartoonEffectTest {
         assertTrue(near(c, Color.CYAN));
     }
 
-    @Test
-    public void saveBeforeAnyEffectWritesTheShownShot() {
-        Bitmap original = shown();
+    /** Taps save and reads the one JPEG it wrote. */
+    private Bitmap save() {
         idle(1100);
         effects.findViewById(R.id.save).performClick();
-
         File[] saved = saveDir.listFiles();
         assertNotNull(saved);
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".jpg"));
-        Bitmap file = BitmapFactory.decodeFile(saved[0].getPath());
+        return BitmapFactory.decodeFile(saved[0].getPath());
+    }
+
+    @Test
+    public void saveBeforeAnyEffectWritesTheShownShot() {
+        Bitmap original = shown();
+        Bitmap file = save();
         assertEquals(original.getWidth(), file.getWidth());
         assertTrue(near(file.getPixel(file.getWidth() / 4, file.getHeight() / 4), Color.RED));
     }
@@ -202,14 +206,7 @@ public class CartoonEffectTest {
     @Test
     public void saveWritesTheShownResultWithTheLogoAndOpensTheGallery() throws Exception {
         Bitmap negative = tapEffect(4);
-        idle(1100);
-        effects.findViewById(R.id.save).performClick();
-
-        File[] saved = saveDir.listFiles();
-        assertNotNull(saved);
-        assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().endsWith(".jpg"));
-        Bitmap file = BitmapFactory.decodeFile(saved[0].getPath());
+        Bitmap file = save();
         assertEquals(negative.getWidth(), file.getWidth());
         assertEquals(negative.getHeight(), file.getHeight());
         // The bottom-right corner (yellow, so blue in the negative) holds the orange logo.

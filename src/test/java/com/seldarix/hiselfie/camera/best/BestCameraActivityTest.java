@@ -269,18 +269,7 @@ public class BestCameraActivityTest {
     }
 
     @Test
-    public void selfTimerTakesPhotoWhenCountdownEnds() throws Exception {
-        PreferenceWriterMode.write03SecondsTime(app);
-        openBestShot();
-        click(R.id.expandButton);
-        click(R.id.counter);
-        assertTrue(folder.listFiles() == null || folder.listFiles().length == 0);
-        idle(3);
-        assertNotNull(saved());
-    }
-
-    @Test
-    public void volumeDownDuringCountdownTakesNoSecondPhoto() throws Exception {
+    public void selfTimerTakesPhotoWhenCountdownEndsAndVolumeDownNoneDuringIt() throws Exception {
         PreferenceWriterMode.write03SecondsTime(app);
         openBestShot();
         click(R.id.expandButton);
