@@ -8,7 +8,8 @@ public class CameraHardwareDetector {
      * Check if this device has a camera
      */
     public static boolean hasCameraHardware(Context context) {
-        // FEATURE_CAMERA_ANY counts a front camera too, so a device with only one still has a camera.
+        // FEATURE_CAMERA_ANY counts a front camera too, so a device with only one still has a
+        // camera.
         if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
             // this device has a camera
             return true;
