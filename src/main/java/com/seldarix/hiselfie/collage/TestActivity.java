@@ -64,7 +64,7 @@ public class TestActivity extends AppCompatActivity {
      */
     private ArrayList<Bitmap> readPictures() {
         ArrayList<Bitmap> pictures = new ArrayList<Bitmap>();
-        String paths = IndexActivity.data == null ? null : IndexActivity.data.getStringExtra("ImageArray");
+        String paths = IndexActivity.data == null ? null : IndexActivity.data.getStringExtra(IndexActivity.CustomGalleryIntentKey);
         if (paths == null) {
             return pictures;
         }

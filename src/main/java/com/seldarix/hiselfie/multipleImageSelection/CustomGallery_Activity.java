@@ -14,6 +14,7 @@ import android.widget.GridView;
 import com.google.android.gms.appindexing.AppIndex;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.seldarix.hiselfie.R;
+import com.seldarix.hiselfie.index.activity.IndexActivity;
 
 import java.util.ArrayList;
 
@@ -129,7 +130,7 @@ public class CustomGallery_Activity extends AppCompatActivity implements View.On
                 Intent intent = new Intent();
                 // The paths travel as one string like "[/a.jpg, /b.jpg]", so the receiver must
                 // strip the brackets and split on ", ".
-                intent.putExtra("ImageArray", selectedItems.toString());
+                intent.putExtra(IndexActivity.CustomGalleryIntentKey, selectedItems.toString());
                 setResult(RESULT_OK, intent);
                 finish();
                 break;

@@ -37,8 +37,7 @@ public class TheHiSelfiePreferences {
 
 	public TheHiSelfiePreferences(Context context) {
 		this.context = context;
-		// Mode 0 is Context.MODE_PRIVATE.
-		shared_preferences = context.getSharedPreferences(HISELFIE_PREFERENCE, 0);
+		shared_preferences = context.getSharedPreferences(HISELFIE_PREFERENCE, Context.MODE_PRIVATE);
 		// One editor per instance is shared by every write. commit writes synchronously on the
 		// calling thread, and its boolean result is ignored.
 		edit = shared_preferences.edit();

@@ -221,7 +221,7 @@ public class SettingsActivity extends AdIntegration {
                     }
 
                     mLastClickTime = SystemClock.elapsedRealtime();
-                    AlertDialog d = new AlertDialog.Builder(SettingsActivity.this, 4)
+                    AlertDialog d = new AlertDialog.Builder(SettingsActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_DARK)
                             .setTitle("Do you want to reset Settings?")
                             .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
@@ -824,7 +824,7 @@ public class SettingsActivity extends AdIntegration {
      */
     private void showWaterMarkDialog() {
 
-        dialog = new AlertDialog.Builder(this, 4).setTitle("Select Watermark Items")
+        dialog = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK).setTitle("Select Watermark Items")
                 .setMultiChoiceItems(watermarkItems, seletectWatermarks,
                         new DialogInterface.OnMultiChoiceClickListener() {
                             @Override
@@ -1146,7 +1146,7 @@ public class SettingsActivity extends AdIntegration {
             // decimal string, for example "3" for the fourth entry. It only lines up with a list
             // built in the same order from the same camera. A value that is not a number throws
             // here, and the outer catch then skips every restore below it.
-            String sel = (String) pre.getSceneModePreference().get("sceneFlag");
+            String sel = pre.getSceneModePreference().get(TheHiSelfiePreferences.SCENE_MODE_FLAG);
 
             if (sel != null) {
                 spin_spinnerSceneMode.setSelection(Integer.parseInt(sel));

@@ -103,8 +103,7 @@ public class IndexActivity extends AdIntegration {
 
             interstitialAd = new InterstitalAds(this);
 
-            // Mode 0 is Context.MODE_PRIVATE.
-            sharedPreferences = getSharedPreferences(PREFS_NAME, 0);
+            sharedPreferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             // The first launch seeds exit_msg=true, so the first back press offers the review
             // prompt. commit() writes synchronously before continuing.
             if (sharedPreferences.contains("exit_msg")) {

@@ -247,7 +247,7 @@ public class CameraActivity extends AdIntegration{
             }
 
             // check preferences and accordingly handle
-            if (preference.get("facedetectorFlag").equals("faceOn")) {
+            if (preference.get(TheHiSelfiePreferences.FACE_DETECTOR_FLAG).equals("faceOn")) {
                 IndexActivity.isFaceDetector = true;
                 PreferenceWriterMode
                         .writeFaceOn(getApplicationContext());
@@ -295,7 +295,7 @@ public class CameraActivity extends AdIntegration{
             // path restore this value.
             oldBrightness = DeviceBrightness.getBrightnessLevel(getApplicationContext());
 
-            DeviceBrightness.refreshCameraActivityBrightness(this, (float) 1.0);
+            DeviceBrightness.refreshCameraActivityBrightness(this, 1f);
 
             // register HOME ICN FOR Hover
             getBackEffectHover();
@@ -2127,7 +2127,7 @@ public class CameraActivity extends AdIntegration{
             }
 
             CameraReleaser.stopPreviewAndFreeCamera();
-            DeviceBrightness.refreshCameraActivityBrightness(this, (float) 1.0);
+            DeviceBrightness.refreshCameraActivityBrightness(this, 1f);
 
             // cameraId is static, so a resumed or new instance reopens the camera that was last in
             // use.

@@ -318,12 +318,12 @@ public class CameraPreview extends SurfaceView implements
 			TheHiSelfiePreferences pre = new TheHiSelfiePreferences(context);
 			HashMap<String, String> preference = pre.getFaceDetectorPreference();
 
-			// The preview starts before the preference is read. If the "facedetectorFlag" entry is
+			// The preview starts before the preference is read. If the face detector entry is
 			// missing, the NullPointerException is only logged, and the preview keeps running
 			// without face detection.
 			previewCamera.setPreviewDisplay(holder);
 			previewCamera.startPreview();
-			if (preference.get("facedetectorFlag").equals("faceOn"))
+			if (preference.get(TheHiSelfiePreferences.FACE_DETECTOR_FLAG).equals("faceOn"))
 			{
 				// Face detection can only be started once the preview is running, so this must
 				// stay after startPreview.
