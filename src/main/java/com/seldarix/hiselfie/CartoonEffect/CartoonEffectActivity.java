@@ -17,7 +17,6 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -272,12 +271,9 @@ public class CartoonEffectActivity extends AdIntegration {
 
     public void saveImage() {
         Date date = new Date();
-        CharSequence sdf = DateFormat.format("yyyy-MM-dd_hh:mm:ss", date);
         try {
 
-            Bitmap bitmap = null;
-
-            bitmap = waterMark(result, Color.WHITE, 100, 30, true);
+            Bitmap bitmap = waterMark(result, Color.WHITE, 100, 30, true);
 
             Boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
             checkDirectory();
@@ -335,8 +331,7 @@ public class CartoonEffectActivity extends AdIntegration {
         paint.setColor(color);
         paint.setAntiAlias(true);
         paint.setUnderlineText(underline);
-        Bitmap logo = appLogo;
-        canvas.drawBitmap(logo, canvas.getWidth() - logo.getWidth() - 15, canvas.getHeight() - logo.getHeight() - 10, paint);
+        canvas.drawBitmap(appLogo, canvas.getWidth() - appLogo.getWidth() - 15, canvas.getHeight() - appLogo.getHeight() - 10, paint);
         return result;
     }
 

@@ -1101,7 +1101,7 @@ public class SettingsActivity extends AdIntegration {
                     // row.
                     if (sceneList1.size() > 0) {
                         for (int i = 0; i < sceneList1.size(); i++) {
-                            String old = sceneList1.get(i).toString();
+                            String old = sceneList1.get(i);
                             // Example: "hdr" becomes "HDR" and "night-portrait" becomes
                             // "Night-portrait". The scene listener ignores case, so this only
                             // affects what is displayed.

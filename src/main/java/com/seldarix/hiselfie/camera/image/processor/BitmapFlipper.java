@@ -19,8 +19,7 @@ public class BitmapFlipper {
             // Scale x by -1. createBitmap keeps the output the same width and height as the
             // source.
             m.preScale(-1, 1);
-            Bitmap myBitMap = original;
-            flippedBitmap = Bitmap.createBitmap(myBitMap, 0, 0, myBitMap.getWidth(), myBitMap.getHeight(), m, false);
+            flippedBitmap = Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), m, false);
             flippedBitmap.setDensity(DisplayMetrics.DENSITY_DEFAULT);
         } catch (Exception exp) {
             Log.e(EXCEPTION_KEY, "9 " + exp.toString());

@@ -36,8 +36,8 @@ public class MyWeatherTracker extends AsyncTask<String, Void, String> {
      */
     @Override
     protected String doInBackground(String... params) {
-        latitude = Double.parseDouble(params[0].toString());
-        longitude = Double.parseDouble(params[1].toString());
+        latitude = Double.parseDouble(params[0]);
+        longitude = Double.parseDouble(params[1]);
 
         loca = this.getWeatherInfo(latitude, longitude);
         return loca;
@@ -140,10 +140,7 @@ public class MyWeatherTracker extends AsyncTask<String, Void, String> {
             client.getConnectionManager().shutdown();
         }
 
-        JSONObject jsonobj = new JSONObject();
-
-        jsonobj = new JSONObject(stringBuilder.toString());
-        return jsonobj;
+        return new JSONObject(stringBuilder.toString());
     }
 
     /**

@@ -39,8 +39,8 @@ public class PositionNameFinder extends AsyncTask<String, Void, String> {
      */
     @Override
     protected String doInBackground(String... params) {
-        latitude = Double.parseDouble(params[0].toString());
-        longitude = Double.parseDouble(params[1].toString());
+        latitude = Double.parseDouble(params[0]);
+        longitude = Double.parseDouble(params[1]);
 
         loca = this.getLocationName(latitude, longitude);
         return loca;
@@ -160,12 +160,7 @@ public class PositionNameFinder extends AsyncTask<String, Void, String> {
             client.getConnectionManager().shutdown();
         }
 
-        JSONObject jsonobj;
-
-        jsonobj = new JSONObject();
-
-        jsonobj = new JSONObject(stringBuilder.toString());
-        return jsonobj;
+        return new JSONObject(stringBuilder.toString());
     }
 
     /**

@@ -1320,7 +1320,7 @@ public class CameraActivity extends AdIntegration{
 
                 if (type == MEDIA_TYPE_IMAGE) {
                     mediaFile = new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
-                    Log.e("@File", "" + mediaFile.getAbsolutePath().toString());
+                    Log.e("@File", "" + mediaFile.getAbsolutePath());
                 } else {
                     return null;
                 }

@@ -1084,7 +1084,7 @@ public class BestCameraActivity extends AdIntegration {
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                 if (type == MEDIA_TYPE_IMAGE) {
                     mediaFile = new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
-                    Log.e("@File", "" + mediaFile.getAbsolutePath().toString());
+                    Log.e("@File", "" + mediaFile.getAbsolutePath());
                 } else {
                     return null;
                 }
@@ -1150,7 +1150,6 @@ public class BestCameraActivity extends AdIntegration {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean returner = true;
         try {
             if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN && !isTimerOn) {
                 if (SystemClock.elapsedRealtime() - mLastClickTime < 3000) {
@@ -1207,7 +1206,7 @@ public class BestCameraActivity extends AdIntegration {
         } catch (Exception exp) {
             Log.e(EXCEPTION_KEY, "" + exp.toString());
         }
-        return returner;
+        return true;
     }
 
 

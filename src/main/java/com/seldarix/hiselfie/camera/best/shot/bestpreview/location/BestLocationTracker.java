@@ -26,10 +26,8 @@ public class BestLocationTracker {
 	private static boolean isNetworkAccessConnected(Context context) {
 		manager = (LocationManager) ((BestCameraActivity) context)
 				.getSystemService(Context.LOCATION_SERVICE);
-		boolean isEnabled = manager
+		return manager
 				.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-
-		return isEnabled;
 	}
 
 	/**

@@ -40,8 +40,8 @@ public class BestPositionNameFinder extends AsyncTask<String, Void, String> {
 
 		// arg0[0] is latitude and arg0[1] is longitude. A non-numeric string throws
 		// NumberFormatException here.
-		latitude = Double.parseDouble(arg0[0].toString());
-		longitude = Double.parseDouble(arg0[1].toString());
+		latitude = Double.parseDouble(arg0[0]);
+		longitude = Double.parseDouble(arg0[1]);
 
 		loca = getLocationName(latitude, longitude);
 		return loca;
@@ -219,10 +219,7 @@ public class BestPositionNameFinder extends AsyncTask<String, Void, String> {
 			client.getConnectionManager().shutdown();
 		}
 
-		JSONObject jsonObject = new JSONObject();
-		jsonObject = new JSONObject(stringBuilder.toString());
-
-		return jsonObject;
+		return new JSONObject(stringBuilder.toString());
 	}
 
 	/**

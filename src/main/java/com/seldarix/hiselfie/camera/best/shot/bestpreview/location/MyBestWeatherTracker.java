@@ -40,8 +40,8 @@ public class MyBestWeatherTracker extends AsyncTask<String, Void, String> {
 
 		// Same argument order as the position finder: latitude, then longitude, as decimal
 		// strings.
-		latitude = Double.parseDouble(arg0[0].toString());
-		longitude = Double.parseDouble(arg0[1].toString());
+		latitude = Double.parseDouble(arg0[0]);
+		longitude = Double.parseDouble(arg0[1]);
 
 		loca = getWeatherInfo(latitude, longitude);
 		return loca;
@@ -215,10 +215,7 @@ public class MyBestWeatherTracker extends AsyncTask<String, Void, String> {
 			client.getConnectionManager().shutdown();
 		}
 
-		JSONObject jsonObject = new JSONObject();
-		jsonObject = new JSONObject(stringBuilder.toString());
-
-		return jsonObject;
+		return new JSONObject(stringBuilder.toString());
 	}
 
 	/**
