@@ -77,8 +77,8 @@ public class InterstitalAds {
      * Adds a new banner to the given layout on every call. isShow decides whether adsDisplay also
      * loads an interstitial that shows itself as soon as it loads.
      */
-    public void showAdd(Context context, LinearLayout adView, boolean isShow) {
-        adLayout = adView;
+    public void showAdd(Context context, LinearLayout adContainer, boolean isShow) {
+        adLayout = adContainer;
         isIntersitialShow = isShow;
         mAdView = new AdView(context);
         mAdView.setAdSize(AdSize.SMART_BANNER);

@@ -219,7 +219,7 @@ public class CartoonEffectActivity extends AdIntegration {
         }
 
         @Override
-        protected Bitmap doInBackground(Mat... f_url) {
+        protected Bitmap doInBackground(Mat... mats) {
             Bitmap tmp;
             // position is read when the task runs. Thumbnails: 0 frame_0 (original), 1 sketch, 2
             // oil_paint (CartoonFilter), 3 black_white (grayscale), 4 negative.
@@ -233,7 +233,7 @@ public class CartoonEffectActivity extends AdIntegration {
                 case 2:
 
                     cf = new CartoonFilter();
-                    cf.processFrame(f_url[0], f_url[1]);
+                    cf.processFrame(mats[0], mats[1]);
                     // Sized from the output Mat that processFrame has just filled.
                     tmp = Bitmap.createBitmap(output.cols(), output.rows(), Bitmap.Config.ARGB_8888);
                     Utils.matToBitmap(output, tmp);
@@ -319,9 +319,9 @@ public class CartoonEffectActivity extends AdIntegration {
         int w = src.getWidth();
         int h = src.getHeight();
         Bitmap tempLogo = BitmapFactory.decodeResource(getResources(), R.drawable.logoa);
-        int width10Percent = (int) (src.getWidth() * .15f);
+        int width15Percent = (int) (src.getWidth() * .15f);
         int height04Percent = (int) (src.getHeight() * .04f);
-        Bitmap appLogo = Bitmap.createScaledBitmap(tempLogo, width10Percent, height04Percent, false);
+        Bitmap appLogo = Bitmap.createScaledBitmap(tempLogo, width15Percent, height04Percent, false);
 
         Bitmap result = Bitmap.createBitmap(w, h, src.getConfig());
         Canvas canvas = new Canvas(result);

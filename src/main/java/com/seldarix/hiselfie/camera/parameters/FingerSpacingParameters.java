@@ -13,9 +13,9 @@ public class FingerSpacingParameters {
         float finger_Spacing=0;
         try {
             // Return the distance between pointer 0 and pointer 1
-           float argument1 = motionEvent.getX(0) - motionEvent.getX(1);
-            float argument2 = motionEvent.getY(0) - motionEvent.getY(1);
-            finger_Spacing =  (float) Math.sqrt(argument1 * argument1 + argument2 * argument2);
+           float dx = motionEvent.getX(0) - motionEvent.getX(1);
+            float dy = motionEvent.getY(0) - motionEvent.getY(1);
+            finger_Spacing =  (float) Math.sqrt(dx * dx + dy * dy);
 
         }
         catch (Exception exp){

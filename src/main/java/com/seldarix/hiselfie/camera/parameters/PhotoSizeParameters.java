@@ -24,7 +24,7 @@ public class PhotoSizeParameters {
 			// get the current parameter from camera
 			Camera.Parameters params = CameraPreview.previewCamera.getParameters();
 			// get all the supported picture sizes
-			List<Camera.Size> listPreviewSizes = params.getSupportedPictureSizes();
+			List<Camera.Size> pictureSizes = params.getSupportedPictureSizes();
 
 			int maxSize = 0;
 			int index = 0;
@@ -33,8 +33,8 @@ public class PhotoSizeParameters {
 			// Keeps the first size with the largest area; e.g. 640x480 (307200) and 1280x720
 			// (921600) pick index 1. An empty list leaves index 0, so get throws and the catch
 			// logs it.
-			for (int i = 0; i < listPreviewSizes.size(); i++) {
-				tempSize = listPreviewSizes.get(i);
+			for (int i = 0; i < pictureSizes.size(); i++) {
+				tempSize = pictureSizes.get(i);
 				int tempSizeWxH = tempSize.height * tempSize.width;
 				if (tempSizeWxH > maxSize) {
 					maxSize = tempSizeWxH;
@@ -44,8 +44,8 @@ public class PhotoSizeParameters {
 
 			// Assigned before setParameters; if that call throws, the fields keep a size the
 			// camera did not accept.
-			cameraPhotoWidth = listPreviewSizes.get(index).width;
-			cameraPhotoHeight = listPreviewSizes.get(index).height;
+			cameraPhotoWidth = pictureSizes.get(index).width;
+			cameraPhotoHeight = pictureSizes.get(index).height;
 
 
 			// set the camera parameter to height & width of the picture size
@@ -66,13 +66,13 @@ public class PhotoSizeParameters {
 			// get the current parameter from camera
 			Camera.Parameters params = CameraPreview.previewCamera.getParameters();
 			// get all the supported picture sizes
-			List<Camera.Size> listPreviewSizes = params.getSupportedPictureSizes();
+			List<Camera.Size> pictureSizes = params.getSupportedPictureSizes();
 
 			int maxSize = 0;
 			int tempSizeWxH = 0;
 			Camera.Size tempSize;
-			for (int i = 0; i < listPreviewSizes.size(); i++) {
-				tempSize = listPreviewSizes.get(i);
+			for (int i = 0; i < pictureSizes.size(); i++) {
+				tempSize = pictureSizes.get(i);
 				tempSizeWxH = tempSize.height * tempSize.width;
 				if (tempSizeWxH > maxSize) {
 					maxSize = tempSizeWxH;
@@ -81,8 +81,8 @@ public class PhotoSizeParameters {
 
 			// Picks the middle entry by list position, not by area: 5 sizes give index 2, and 4
 			// sizes also give index 2.
-			cameraPhotoWidth = listPreviewSizes.get(listPreviewSizes.size()/2).width;
-			cameraPhotoHeight = listPreviewSizes.get(listPreviewSizes.size()/2).height;
+			cameraPhotoWidth = pictureSizes.get(pictureSizes.size()/2).width;
+			cameraPhotoHeight = pictureSizes.get(pictureSizes.size()/2).height;
 
 
 			// set the camera parameter to height & width of the picture size
@@ -103,13 +103,13 @@ public class PhotoSizeParameters {
 			// get the current parameter from camera
 			Camera.Parameters params = CameraPreview.previewCamera.getParameters();
 			// get all the supported picture sizes
-			List<Camera.Size> listPreviewSizes = params.getSupportedPictureSizes();
+			List<Camera.Size> pictureSizes = params.getSupportedPictureSizes();
 
 			int maxSize = 0;
 			int tempSizeWxH = 0;
 			Camera.Size tempSize;
-			for (int i = 0; i < listPreviewSizes.size(); i++) {
-				tempSize = listPreviewSizes.get(i);
+			for (int i = 0; i < pictureSizes.size(); i++) {
+				tempSize = pictureSizes.get(i);
 				tempSizeWxH = tempSize.height * tempSize.width;
 				if (tempSizeWxH > maxSize) {
 					maxSize = tempSizeWxH;
@@ -118,8 +118,8 @@ public class PhotoSizeParameters {
 
 			// Takes the last entry, which is the smallest only when the camera lists sizes largest
 			// first.
-			cameraPhotoWidth = listPreviewSizes.get(listPreviewSizes.size() - 1).width;
-			cameraPhotoHeight = listPreviewSizes.get(listPreviewSizes.size() - 1).height;
+			cameraPhotoWidth = pictureSizes.get(pictureSizes.size() - 1).width;
+			cameraPhotoHeight = pictureSizes.get(pictureSizes.size() - 1).height;
 
 			// set the camera parameter to height & width of the picture size
 			params.setPictureSize(cameraPhotoWidth, cameraPhotoHeight);

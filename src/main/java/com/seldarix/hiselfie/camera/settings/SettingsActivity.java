@@ -1095,13 +1095,13 @@ public class SettingsActivity extends AdIntegration {
                 // the scene spinner gets no entries.
                 if (isFromCamera) {
                     Camera.Parameters parameters = CameraPreview.previewCamera.getParameters();
-                    List<String> sceneList1 = parameters.getSupportedSceneModes();
+                    List<String> supportedSceneModes = parameters.getSupportedSceneModes();
                     // getSupportedSceneModes returns null when the camera has no scene modes. That
                     // case and a missing camera both end in the catch below, which hides the scene
                     // row.
-                    if (sceneList1.size() > 0) {
-                        for (int i = 0; i < sceneList1.size(); i++) {
-                            String old = sceneList1.get(i);
+                    if (supportedSceneModes.size() > 0) {
+                        for (int i = 0; i < supportedSceneModes.size(); i++) {
+                            String old = supportedSceneModes.get(i);
                             // Example: "hdr" becomes "HDR" and "night-portrait" becomes
                             // "Night-portrait". The scene listener ignores case, so this only
                             // affects what is displayed.

@@ -219,8 +219,8 @@ public class IndexActivity extends AdIntegration {
                     }
                     mLastClickTime = SystemClock.elapsedRealtime();
 
-                    Intent iii = new Intent(getApplicationContext(), SettingsActivity.class);
-                    startActivity(iii);
+                    Intent settingsIntent = new Intent(getApplicationContext(), SettingsActivity.class);
+                    startActivity(settingsIntent);
                     if (!global.isPurchase) {
                         interstitialAd.showInterstitial();
                     }
@@ -432,17 +432,16 @@ public class IndexActivity extends AdIntegration {
     }
 
     /**
-     * The arguments map in reverse order: logevent becomes the Firebase event name, and eventname
-     * goes into the VALUE parameter.
+     * logevent becomes the Firebase event name, and value goes into its VALUE parameter.
      */
-    public void firebaseanalytics(String eventname, String logevent) {
+    public void firebaseanalytics(String value, String logevent) {
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        Bundle parems1 = new Bundle();
+        Bundle params = new Bundle();
 
-        parems1.putString(FirebaseAnalytics.Param.VALUE, eventname);
+        params.putString(FirebaseAnalytics.Param.VALUE, value);
 
 
-        mFirebaseAnalytics.logEvent(logevent, parems1);
+        mFirebaseAnalytics.logEvent(logevent, params);
 
     }
 
@@ -665,8 +664,8 @@ public class IndexActivity extends AdIntegration {
 
         // When images are picked, open the collage screen
         if (data != null) {
-            Intent test = new Intent(IndexActivity.this, TestActivity.class);
-            startActivity(test);
+            Intent collageIntent = new Intent(IndexActivity.this, TestActivity.class);
+            startActivity(collageIntent);
         }
 
     }

@@ -24,7 +24,7 @@ public class LocationTracker {
         return cm.getActiveNetworkInfo() != null;
     }
 
-    private static boolean isNetworkAccessConnected(Context context) {
+    private static boolean isNetworkProviderEnabled(Context context) {
         CameraActivity activity = (CameraActivity) context;
         manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         return manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
@@ -40,7 +40,7 @@ public class LocationTracker {
             CameraActivity activity = (CameraActivity) context;
             // The static manager is overwritten on every call.
             manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-            if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER) && !isNetworkAccessConnected(context)) {
+            if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER) && !isNetworkProviderEnabled(context)) {
                 throw new NoGPSException();
             } else {
                 new LocationFinder(CameraActivity.cameraContexter);

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class MyWeatherTracker extends AsyncTask<String, Void, String> {
     double latitude = 0.0;
     double longitude = 0.0;
-    String loca = "";
+    String weather = "";
     // The weather an earlier run added; a later run takes its place, so the fixed indexes below
     // read the newest weather.
     static String addedWeather;
@@ -39,8 +39,8 @@ public class MyWeatherTracker extends AsyncTask<String, Void, String> {
         latitude = Double.parseDouble(params[0]);
         longitude = Double.parseDouble(params[1]);
 
-        loca = this.getWeatherInfo(latitude, longitude);
-        return loca;
+        weather = this.getWeatherInfo(latitude, longitude);
+        return weather;
     }
 
     /**
@@ -53,8 +53,8 @@ public class MyWeatherTracker extends AsyncTask<String, Void, String> {
             super.onPostExecute(message);
             // Even an empty result from a failed request is appended.
             CameraPreview.mywater_marks.remove(addedWeather);
-            addedWeather = loca;
-            CameraPreview.mywater_marks.add(loca);
+            addedWeather = weather;
+            CameraPreview.mywater_marks.add(weather);
 
             // Only combinations that include both Location and Weather are handled here. Any other
             // selection leaves the watermark text unchanged.
@@ -104,27 +104,27 @@ public class MyWeatherTracker extends AsyncTask<String, Void, String> {
      * Any network or parse failure is swallowed and yields an empty string.
      */
     private String getWeatherInfo(double latitude, double longitude) {
-        String l = "";
+        String weather = "";
         try {
             JSONObject jsonobj = this.parseMyURL(latitude + "," + longitude);
-            l = this.getWeather(jsonobj);
+            weather = this.getWeather(jsonobj);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return l;
+        return weather;
     }
 
     /**
-     * placesName is "lat,lon", for example 33.6 and 73.0 give "33.6,73.0". It throws IOException
+     * latLng is "lat,lon", for example 33.6 and 73.0 give "33.6,73.0". It throws IOException
      * on network failure and JSONException if the body is not JSON.
      */
-    protected JSONObject parseMyURL(String placesName)
+    protected JSONObject parseMyURL(String latLng)
             throws IOException, JSONException {
         int a;
-        String myid = System.getProperty("hiselfie.weather.url", "http://api.worldweatheronline.com/premium/v1/weather.ashx?q=");
-        String geocoderRequest = myid + placesName + "&format=json&num_of_days=5&key=YOUR_API_KEY";
+        String apiUrl = System.getProperty("hiselfie.weather.url", "http://api.worldweatheronline.com/premium/v1/weather.ashx?q=");
+        String apiRequest = apiUrl + latLng + "&format=json&num_of_days=5&key=YOUR_API_KEY";
 
-        HttpGet httpGet = new HttpGet(geocoderRequest);
+        HttpGet httpGet = new HttpGet(apiRequest);
         HttpClient client = new DefaultHttpClient();
         StringBuilder stringBuilder = new StringBuilder();
         HttpResponse response = client.execute(httpGet);
@@ -149,17 +149,17 @@ public class MyWeatherTracker extends AsyncTask<String, Void, String> {
      */
     protected String getWeather(JSONObject jsonobj)
             throws JSONException {
-        String address = "";
+        String currentWeather = "";
         String title = "data";
         if (jsonobj.has(title)) {
-            JSONObject address_components = jsonobj.getJSONObject(title);
-            JSONArray mtypes = address_components.getJSONArray("current_condition");
-            address_components = mtypes.getJSONObject(0);
-            address = "TEMP: " + address_components.getString("temp_C") + "' FEELS LIKE " + address_components.getString("FeelsLikeC") + "'";
+            JSONObject weatherJson = jsonobj.getJSONObject(title);
+            JSONArray current_condition = weatherJson.getJSONArray("current_condition");
+            weatherJson = current_condition.getJSONObject(0);
+            currentWeather = "TEMP: " + weatherJson.getString("temp_C") + "' FEELS LIKE " + weatherJson.getString("FeelsLikeC") + "'";
         } else {
             // A response without "data" gives this text, not an exception.
-            address = "No Weather\n";
+            currentWeather = "No Weather\n";
         }
-        return address;
+        return currentWeather;
     }
 }

@@ -135,13 +135,13 @@ public class PositionNameFinder extends AsyncTask<String, Void, String> {
     }
 
     /**
-     * placesName is "lat,lon", for example "33.6,73.0". It throws IOException on network failure
+     * latLng is "lat,lon", for example "33.6,73.0". It throws IOException on network failure
      * and JSONException if the body is not JSON.
      */
-    protected JSONObject getLocationFormGoogle(String placesName) throws IOException, JSONException {
+    protected JSONObject getLocationFormGoogle(String latLng) throws IOException, JSONException {
         int a;
-        String myid = System.getProperty("hiselfie.geocode.url", "https://maps.googleapis.com/maps/api/geocode/json?latlng=");
-        String geocoderRequest = myid + placesName;
+        String apiUrl = System.getProperty("hiselfie.geocode.url", "https://maps.googleapis.com/maps/api/geocode/json?latlng=");
+        String geocoderRequest = apiUrl + latLng;
 
         HttpGet httpGet = new HttpGet(geocoderRequest);
         HttpClient client = new DefaultHttpClient();
@@ -176,9 +176,9 @@ public class PositionNameFinder extends AsyncTask<String, Void, String> {
             title = "address_components";
             JSONArray address_components = Results.getJSONObject(0).getJSONArray(title);
             for (int i = 0; i < address_components.length(); i++) {
-                JSONObject zero2 = address_components.getJSONObject(i);
-                String long_name = zero2.getString("long_name");
-                JSONArray mtypes = zero2.getJSONArray("types");
+                JSONObject addressComponent = address_components.getJSONObject(i);
+                String long_name = addressComponent.getString("long_name");
+                JSONArray mtypes = addressComponent.getJSONArray("types");
                 // Only the first listed type of each component is compared.
                 String Type = mtypes.getString(0);
                 if (Type.equalsIgnoreCase("locality")) {

@@ -116,7 +116,7 @@ public class CameraActivity extends AdIntegration{
     public static boolean isTimerOn = false;
 
     private int c_count = 1;
-    private boolean dafuq = false;
+    private boolean isSaving = false;
 
     private int m_count = 1;
     private int e_count = 1;
@@ -180,7 +180,7 @@ public class CameraActivity extends AdIntegration{
     private float oldBrightness = 0;
 
     // The orientation listener, registered in onCreate and unregistered in onDestroy.
-    private SensorEventListener proximityEvent;
+    private SensorEventListener orientationListener;
 
     public static DrawingView drawingView;
 
@@ -387,7 +387,7 @@ public class CameraActivity extends AdIntegration{
                         mLastClickTime = SystemClock.elapsedRealtime();
 
                         // expand actions
-                        expandMenuPanel();
+                        toggleMenuPanel();
 
                         // HDR is applied only for cameraId 0. It hides the cross button and
                         // disables HDR and flash until the cross button cancels it.
@@ -436,7 +436,7 @@ public class CameraActivity extends AdIntegration{
                         }
                         mLastClickTime = SystemClock.elapsedRealtime();
 
-                        expandMenuPanel();
+                        toggleMenuPanel();
 
                         Intent setIntent = new Intent(getApplicationContext(),
                                 SettingsActivity.class);
@@ -466,7 +466,7 @@ public class CameraActivity extends AdIntegration{
                     mLastClickTime = SystemClock.elapsedRealtime();
                     // mirror
 
-                    expandMenuPanel();
+                    toggleMenuPanel();
 
                     // m_count starts at 1, so even counts mean mirrored and odd counts mean not
                     // mirrored. On the back camera the count still advances but isMirror is left
@@ -517,7 +517,7 @@ public class CameraActivity extends AdIntegration{
                 @Override
                 public void onClick(View v) {
 
-                    expandMenuPanel();
+                    toggleMenuPanel();
                 }
             });
 
@@ -530,7 +530,7 @@ public class CameraActivity extends AdIntegration{
                     try {
 
                         // make a choice
-                        expandMenuPanel();
+                        toggleMenuPanel();
 
                         // set the timer bool to on
                         isTimerOn = true;
@@ -937,7 +937,7 @@ public class CameraActivity extends AdIntegration{
             // orientation sensor
 
             SensorManager sensorManager = (SensorManager) getApplicationContext().getSystemService(Context.SENSOR_SERVICE);
-            proximityEvent = new SensorEventListener() {
+            orientationListener = new SensorEventListener() {
 
                 @Override
                 public void onSensorChanged(SensorEvent event) {
@@ -992,7 +992,7 @@ public class CameraActivity extends AdIntegration{
                 }
             };
 
-            sensorManager.registerListener(proximityEvent, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
+            sensorManager.registerListener(orientationListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
 
 
             // mCamera is static, so a non-null value here means an earlier instance still holds a
@@ -1030,7 +1030,7 @@ public class CameraActivity extends AdIntegration{
 
     /**
      * Saves the captured photo in the background: it decodes, halves, rotates, stamps the overlay,
-     * logo and watermark, then writes a JPEG. dafuq is true while the task runs.
+     * logo and watermark, then writes a JPEG. isSaving is true while the task runs.
      */
     private class SaveImageTask extends AsyncTask<byte[], Void, Void> {
 
@@ -1041,7 +1041,7 @@ public class CameraActivity extends AdIntegration{
 
             try {
 
-                dafuq = true;
+                isSaving = true;
 
                 // With external storage mounted, photos go to Pictures/Hi Selfie. Otherwise they
                 // go to the app's private files folder.
@@ -1245,7 +1245,7 @@ public class CameraActivity extends AdIntegration{
 
             // onPostExecute runs on the UI thread, so this resets the flag only after the whole
             // save has finished. A save that wrote no file is told.
-            dafuq = false;
+            isSaving = false;
             if (pictureFile == null || !pictureFile.exists()) {
                 Toast.makeText(CameraActivity.this, "Photo could not be saved!", Toast.LENGTH_SHORT).show();
             }
@@ -1680,7 +1680,7 @@ public class CameraActivity extends AdIntegration{
         }
     };
 
-    private void expandMenuPanel() {
+    private void toggleMenuPanel() {
         try {
 
             mExpandLayout.toggle();
@@ -2176,7 +2176,7 @@ public class CameraActivity extends AdIntegration{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ((SensorManager) getApplicationContext().getSystemService(Context.SENSOR_SERVICE)).unregisterListener(proximityEvent);
+        ((SensorManager) getApplicationContext().getSystemService(Context.SENSOR_SERVICE)).unregisterListener(orientationListener);
     }
 
     // new frame selector

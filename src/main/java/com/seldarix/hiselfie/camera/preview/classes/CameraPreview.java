@@ -533,7 +533,7 @@ public class CameraPreview extends SurfaceView implements
 					}
 				}
 			}
-		} catch (Exception expServer)
+		} catch (Exception exp)
 		{
 		}
 	}

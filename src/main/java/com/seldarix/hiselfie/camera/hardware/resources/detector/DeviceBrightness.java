@@ -31,12 +31,12 @@ public class DeviceBrightness {
      * A negative value becomes -1, so the window follows the system brightness again. Other values
      * should lie between 0 and 1.
      */
-    public static void refreshCameraActivityBrightness(Activity ctx, float data) {
+    public static void refreshCameraActivityBrightness(Activity ctx, float brightness) {
         WindowManager.LayoutParams lp = ctx.getWindow().getAttributes();
-        if (data < 0) {
+        if (brightness < 0) {
             lp.screenBrightness = -1;
         } else {
-            lp.screenBrightness = data;
+            lp.screenBrightness = brightness;
         }
         // Edits to the attributes take effect only after they are set back on the window.
         ctx.getWindow().setAttributes(lp);
@@ -45,12 +45,12 @@ public class DeviceBrightness {
     /**
      * Same rule as the camera screen, applied to the settings screen's window.
      */
-    public static void refreshCameraSettingsBrightness(SettingsActivity ctx, float data) {
+    public static void refreshCameraSettingsBrightness(SettingsActivity ctx, float brightness) {
         WindowManager.LayoutParams lp = ctx.getWindow().getAttributes();
-        if (data < 0) {
+        if (brightness < 0) {
             lp.screenBrightness = -1;
         } else {
-            lp.screenBrightness = data;
+            lp.screenBrightness = brightness;
         }
         ctx.getWindow().setAttributes(lp);
     }

@@ -98,7 +98,7 @@ public class BestCameraActivity extends AdIntegration {
     /**
      * True while SaveImageTask is running. The back key will not leave the screen while it is set.
      */
-    private boolean dafuq = false;
+    private boolean isSaving = false;
     public static Activity cameraContexter;
     private boolean isGallery = false, isCapture = false;
     private boolean isTimerOn = false;
@@ -221,7 +221,7 @@ public class BestCameraActivity extends AdIntegration {
                             return;
                         }
                         mLastClickTime = SystemClock.elapsedRealtime();
-                        expandMenuPanel();
+                        toggleMenuPanel();
                         // HDR parameters are applied to the back camera only. Both branches
                         // disable the HDR button; the cross, the timers' onFinish and a cancelled
                         // timer enable it again.
@@ -250,7 +250,7 @@ public class BestCameraActivity extends AdIntegration {
                             return;
                         }
                         mLastClickTime = SystemClock.elapsedRealtime();
-                        expandMenuPanel();
+                        toggleMenuPanel();
                         Intent setIntent = new Intent(getApplicationContext(), SettingsActivity.class);
                         setIntent.putExtra("fromCamera", true);
                         startActivity(setIntent);
@@ -267,7 +267,7 @@ public class BestCameraActivity extends AdIntegration {
                         return;
                     }
                     mLastClickTime = SystemClock.elapsedRealtime();
-                    expandMenuPanel();
+                    toggleMenuPanel();
                     m_count++;
                     // Even count turns mirror on and odd turns it off. With a start value of 1,
                     // the first press gives 2, so mirror goes on.
@@ -284,13 +284,13 @@ public class BestCameraActivity extends AdIntegration {
             mExpandButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    expandMenuPanel();
+                    toggleMenuPanel();
                 }
             });
             counter.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    expandMenuPanel();
+                    toggleMenuPanel();
                     // Raised before the checks below and lowered again if no timer length is
                     // chosen. The back key and onPause only cancel a timer while this is true.
                     isTimerOn = true;
@@ -694,7 +694,7 @@ public class BestCameraActivity extends AdIntegration {
     /**
      * Every menu action toggles the panel, so it closes after any item is used.
      */
-    private void expandMenuPanel() {
+    private void toggleMenuPanel() {
         try {
             mExpandLayout.toggle();
         } catch (Exception exp) {
@@ -875,7 +875,7 @@ public class BestCameraActivity extends AdIntegration {
             try {
                 // Raised on the worker thread and lowered in onPostExecute. Every error below is
                 // caught, so onPostExecute still runs and lowers the flag after a failed save.
-                dafuq = true;
+                isSaving = true;
                 // External storage is used only when it is mounted; otherwise the photo goes to
                 // app-private storage.
                 boolean isSDPresent = Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
@@ -962,10 +962,10 @@ public class BestCameraActivity extends AdIntegration {
                         // The overlay is stretched to the rotated photo size and drawn on top of
                         // it, so any aspect mismatch distorts the overlay.
                         Bitmap newImage = Bitmap.createBitmap(mBitmap.getWidth(), mBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-                        Bitmap capturedPhoto = Bitmap.createScaledBitmap(bitmapOverlayer, mBitmap.getWidth(), mBitmap.getHeight(), false);
+                        Bitmap overlayEffect = Bitmap.createScaledBitmap(bitmapOverlayer, mBitmap.getWidth(), mBitmap.getHeight(), false);
                         Canvas canvas = new Canvas(newImage);
                         canvas.drawBitmap(mBitmap, 0, 0, null);
-                        canvas.drawBitmap(capturedPhoto, 0, 0, null);
+                        canvas.drawBitmap(overlayEffect, 0, 0, null);
                         // takePicture stops the preview, and this restarts it.
                         mCamera.startPreview();
                         // The logo always goes bottom-right, and the watermark, when there is one,
@@ -1020,7 +1020,7 @@ public class BestCameraActivity extends AdIntegration {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            dafuq = false;
+            isSaving = false;
             if (pictureFile == null || !pictureFile.exists()) {
                 Toast.makeText(BestCameraActivity.this, "Photo could not be saved!", Toast.LENGTH_SHORT).show();
             }
@@ -1187,7 +1187,7 @@ public class BestCameraActivity extends AdIntegration {
                 } else {
                     // Leaving waits until no save is running. The camera is freed and brightness
                     // restored before finish.
-                    if (!dafuq) {
+                    if (!isSaving) {
                         if (LocationFinder.mGoogleApiClient != null) {
                             if (LocationFinder.mGoogleApiClient.isConnected()) {
                                 LocationFinder.mGoogleApiClient.disconnect();

@@ -52,7 +52,7 @@ import java.util.Set;
     public BestCameraPreview(Context context, Camera camera) {
         super(context);
         this.context=context;
-        // Save the best_camera that we will be drawing
+        // Save the camera that we will be drawing
         previewCamera = camera;
         if (previewCamera != null)
              mSupportedPreviewSizes = previewCamera.getParameters().getSupportedPreviewSizes();
@@ -78,7 +78,7 @@ import java.util.Set;
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         try{
-        // The Surface has been created, tell the best_camera where
+        // The Surface has been created, tell the camera where
         // to draw.
         setFocusable(true);
         setFocusableInTouchMode(true);
@@ -404,7 +404,7 @@ private void setUpFlash(){
             // Call stopPreview() to stop updating the preview surface.
             previewCamera.stopPreview();
 
-            // Call release() to release the best_camera for use by other
+            // Call release() to release the camera for use by other
             // applications.
             previewCamera.release();
 

@@ -13,7 +13,7 @@ public class BestCameraReleaser {
             // Call stopPreview() to stop updating the preview surface.
             BestCameraActivity.mCamera.stopPreview();
 
-            // Call release() to release the best_camera for use by other
+            // Call release() to release the camera for use by other
             // applications.
             BestCameraActivity.mCamera.release();
 

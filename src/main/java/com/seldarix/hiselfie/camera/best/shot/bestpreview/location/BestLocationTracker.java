@@ -23,7 +23,7 @@ public class BestLocationTracker {
 	 * This also stores the location manager in the shared static field. The context must be a
 	 * BestCameraActivity or the cast throws.
 	 */
-	private static boolean isNetworkAccessConnected(Context context) {
+	private static boolean isNetworkProviderEnabled(Context context) {
 		manager = (LocationManager) ((BestCameraActivity) context)
 				.getSystemService(Context.LOCATION_SERVICE);
 		return manager
@@ -38,13 +38,13 @@ public class BestLocationTracker {
 	public static void checkEssentialServices(Context context) {
 		try {
 
-			BestCameraActivity context1 = (BestCameraActivity) context;
+			BestCameraActivity activity = (BestCameraActivity) context;
 
-			manager = (LocationManager) context1
+			manager = (LocationManager) activity
 					.getSystemService(Context.LOCATION_SERVICE);
 
 			if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
-					&& !isNetworkAccessConnected(context)) {
+					&& !isNetworkProviderEnabled(context)) {
 				throw new BestNoGPSException();
 			} else {
 				// The finder gets BestCameraActivity.cameraContexter, not the context passed in.

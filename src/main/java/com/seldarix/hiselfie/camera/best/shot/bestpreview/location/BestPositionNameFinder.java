@@ -36,12 +36,12 @@ public class BestPositionNameFinder extends AsyncTask<String, Void, String> {
 	double longitude;
 
 	@Override
-	protected String doInBackground(String... arg0) {
+	protected String doInBackground(String... params) {
 
-		// arg0[0] is latitude and arg0[1] is longitude. A non-numeric string throws
+		// params[0] is latitude and params[1] is longitude. A non-numeric string throws
 		// NumberFormatException here.
-		latitude = Double.parseDouble(arg0[0]);
-		longitude = Double.parseDouble(arg0[1]);
+		latitude = Double.parseDouble(params[0]);
+		longitude = Double.parseDouble(params[1]);
 
 		loca = getLocationName(latitude, longitude);
 		return loca;
@@ -192,13 +192,13 @@ public class BestPositionNameFinder extends AsyncTask<String, Void, String> {
 	}
 
 	/**
-	 * Returns the whole geocode reply parsed as JSON. placesName is "lat,lon", e.g. "51.5,-0.12".
+	 * Returns the whole geocode reply parsed as JSON. latLng is "lat,lon", e.g. "51.5,-0.12".
 	 */
-	protected JSONObject getLocationFormGoogle(String placesName)
+	protected JSONObject getLocationFormGoogle(String latLng)
 			throws IOException, JSONException {
 
 		String apiRequest = System.getProperty("hiselfie.geocode.url", "https://maps.googleapis.com/maps/api/geocode/json?latlng=")
-				+ placesName;
+				+ latLng;
 		HttpGet httpGet = new HttpGet(apiRequest);
 		HttpClient client = new DefaultHttpClient();
 		HttpResponse response;
@@ -235,9 +235,9 @@ public class BestPositionNameFinder extends AsyncTask<String, Void, String> {
 			JSONArray address_components = Results.getJSONObject(0)
 					.getJSONArray("address_components");
 			for (int i = 0; i < address_components.length(); i++) {
-				JSONObject zero2 = address_components.getJSONObject(i);
-				String long_name = zero2.getString("long_name");
-				JSONArray mtypes = zero2.getJSONArray("types");
+				JSONObject addressComponent = address_components.getJSONObject(i);
+				String long_name = addressComponent.getString("long_name");
+				JSONArray mtypes = addressComponent.getJSONArray("types");
 				String Type = mtypes.getString(0);
 
 				if (Type.equalsIgnoreCase("locality")) {

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * watermark on it.
  */
 public class MyBestWeatherTracker extends AsyncTask<String, Void, String> {
-	String loca = "";
+	String weather = "";
 	// The weather an earlier run added; a later run takes its place, so the fixed indexes below
 	// read the newest weather.
 	static String addedWeather;
@@ -36,15 +36,15 @@ public class MyBestWeatherTracker extends AsyncTask<String, Void, String> {
 	double longitude;
 
 	@Override
-	protected String doInBackground(String... arg0) {
+	protected String doInBackground(String... params) {
 
 		// Same argument order as the position finder: latitude, then longitude, as decimal
 		// strings.
-		latitude = Double.parseDouble(arg0[0]);
-		longitude = Double.parseDouble(arg0[1]);
+		latitude = Double.parseDouble(params[0]);
+		longitude = Double.parseDouble(params[1]);
 
-		loca = getWeatherInfo(latitude, longitude);
-		return loca;
+		weather = getWeatherInfo(latitude, longitude);
+		return weather;
 	}
 
 	private String deDup(String s) {
@@ -60,8 +60,8 @@ public class MyBestWeatherTracker extends AsyncTask<String, Void, String> {
 			super.onPostExecute(message);
 			// Appended even when the lookup failed, as "" or "No Weather\n".
 			BestCameraPreview.best_mywater_marks.remove(addedWeather);
-			addedWeather = loca;
-			BestCameraPreview.best_mywater_marks.add(loca);
+			addedWeather = weather;
+			BestCameraPreview.best_mywater_marks.add(weather);
 
 			// Every branch needs both Location and Weather; with Weather but no Location nothing
 			// is redrawn. Here the first two entries share a line and each later entry gets its
@@ -189,13 +189,13 @@ public class MyBestWeatherTracker extends AsyncTask<String, Void, String> {
 	}
 
 	/**
-	 * Five days are requested, but only current_condition is read. placesName is "lat,lon".
+	 * Five days are requested, but only current_condition is read. latLng is "lat,lon".
 	 */
-	protected JSONObject parseMyURL(String placesName) throws IOException,
+	protected JSONObject parseMyURL(String latLng) throws IOException,
 			JSONException {
 
 		String apiRequest = System.getProperty("hiselfie.weather.url", "https://api.worldweatheronline.com/premium/v1/weather.ashx?q=")
-				+ placesName
+				+ latLng
 				+ "&format=json&num_of_days=5&key=YOUR_API_KEY";
 		HttpGet httpGet = new HttpGet(apiRequest);
 		HttpClient client = new DefaultHttpClient();
@@ -232,10 +232,10 @@ public class MyBestWeatherTracker extends AsyncTask<String, Void, String> {
 			JSONArray current_condition = data
 					.getJSONArray("current_condition");
 
-			JSONObject zero2 = current_condition.getJSONObject(0);
+			JSONObject currentCondition = current_condition.getJSONObject(0);
 
-			currentWeather = "TEMP: " + zero2.getString("temp_C") + "'" + " "
-					+ "FEELS LIKE " + zero2.getString("FeelsLikeC") + "'";
+			currentWeather = "TEMP: " + currentCondition.getString("temp_C") + "'" + " "
+					+ "FEELS LIKE " + currentCondition.getString("FeelsLikeC") + "'";
 		}
 		return currentWeather;
 	}
