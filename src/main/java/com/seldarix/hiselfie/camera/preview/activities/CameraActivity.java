@@ -389,7 +389,7 @@ public class CameraActivity extends AdIntegration{
                         // expand actions
                         toggleMenuPanel();
 
-                        // HDR is applied only for cameraId 0. It hides the cross button and
+                        // HDR is applied only for cameraId 0. It shows the cross button and
                         // disables HDR and flash until the cross button cancels it.
                         if (cameraId == 0) {
                             // to cancel HDR
